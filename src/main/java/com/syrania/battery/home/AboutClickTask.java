@@ -1,0 +1,22 @@
+package com.syrania.battery.home;
+
+import android.content.Intent;
+
+import com.syrania.battery.sdk.Analytics;
+
+final class AboutClickTask implements SlideMenuAction {
+    final SlideMenuFragment fragment;
+    AboutClickTask(SlideMenuFragment slideMenuFragment) {
+        fragment = slideMenuFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Logs the click before the About screen is opened.
+        Analytics.logEvent(fragment.getAboutContext(), "home", "about");
+        Intent intent = new Intent(fragment.getIntentContext(), AboutActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK, which starts the About screen in a new task.
+        intent.addFlags(268435456);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,18 @@
+package com.syrania.battery.home;
+
+import android.content.DialogInterface;
+
+import com.syrania.battery.AppLog;
+
+final class ResetCancelListener implements DialogInterface.OnClickListener {
+    final CustomModeFragment fragment;
+    ResetCancelListener(CustomModeFragment customModeFragment) {
+        fragment = customModeFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Cancelling only logs; the mode is left untouched.
+        AppLog.info(CustomModeFragment.TAG, "nothing");
+    }
+}

@@ -1,0 +1,16 @@
+package com.syrania.battery.home;
+
+import android.content.DialogInterface;
+
+final class ResetConfirmListener implements DialogInterface.OnClickListener {
+    final CustomModeFragment fragment;
+    ResetConfirmListener(CustomModeFragment customModeFragment) {
+        fragment = customModeFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Confirming the dialog resets the mode being edited.
+        fragment.reset();
+    }
+}

@@ -1,0 +1,28 @@
+package com.syrania.battery.home;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class SecondBitmapListener extends SimpleImageLoadingListener {
+    final HomeTabActivity activity;
+    final HomeTabActivity.AdHolder holder;
+    SecondBitmapListener(HomeTabActivity tabActivity, HomeTabActivity.AdHolder adHolder) {
+        activity = tabActivity;
+        holder = adHolder;
+    }
+
+    @Override
+    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        // A null bitmap is ignored, so a failed banner load means the holder is never updated.
+        if (bitmap != null) {
+            holder.bannerBitmap = bitmap;
+            // Updates only when the icon has also arrived; whichever load finishes second triggers
+            // the update.
+            if (holder.iconBitmap != null) {
+                activity.updateAdHolder(holder);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrania.battery.home;
+
+import android.view.View;
+
+import com.syrania.battery.AppLog;
+import com.syrania.battery.entity.BatteryModeEntity;
+
+final class VibratePickListener implements View.OnClickListener {
+    final CustomModeFragment fragment;
+    VibratePickListener(CustomModeFragment customModeFragment) {
+        fragment = customModeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String selectedValue = fragment.vibratorPicker.getSelectedValue();
+        // Logs the raw picker string before it is parsed.
+        AppLog.debug(CustomModeFragment.TAG, "select name:" + selectedValue);
+        // The entity keeps the parsed value while the label shows the picker's text as it stands.
+        fragment.modeEntity.vibrate = BatteryModeEntity.SwitchStatus.fromString(selectedValue);
+        fragment.vibratorItem.setValueText(selectedValue);
+    }
+}

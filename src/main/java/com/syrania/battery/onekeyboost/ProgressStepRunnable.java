@@ -1,0 +1,20 @@
+package com.syrania.battery.onekeyboost;
+
+/**
+ * Defers runProgressStep with a fixed step, so it can be posted to a handler.
+ */
+final class ProgressStepRunnable implements Runnable {
+
+    final int step;
+    final OneKeyBoostActivity activity;
+
+    ProgressStepRunnable(OneKeyBoostActivity activity, int step) {
+        this.activity = activity;
+        this.step = step;
+    }
+
+    @Override
+    public final void run() {
+        activity.runProgressStep(step);
+    }
+}

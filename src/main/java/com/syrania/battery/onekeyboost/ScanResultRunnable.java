@@ -1,0 +1,23 @@
+package com.syrania.battery.onekeyboost;
+
+import com.syrania.battery.AppExecutors;
+import com.syrania.battery.entity.PackageInfoEntity;
+
+import java.util.List;
+
+final class ScanResultRunnable implements Runnable {
+    final OneKeyBoostActivity activity;
+
+    ScanResultRunnable(OneKeyBoostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The package query and monitor refresh run on the calling thread. Only the UI update goes
+        // to the main thread.
+        final List<PackageInfoEntity> list = activity.rankManager.getPackages();
+        activity.monitorManager.refresh();
+        AppExecutors.runOnMainThread(new ScanResultUpdater(this, list));
+    }
+}

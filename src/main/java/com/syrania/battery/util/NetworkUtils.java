@@ -1,0 +1,34 @@
+package com.syrania.battery.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils
+{
+	/**
+	 * True only when an active network exists and reports connected. Any exception, including one
+	 * from a missing ConnectivityManager, gives false.
+	 */
+	public static boolean isNetworkConnected(Context context)
+	{
+		boolean networkAvailable;
+		NetworkInfo networkInfo = null;
+		boolean flag = false;
+		ConnectivityManager connectMgr = (ConnectivityManager)
+				context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		if (connectMgr == null)
+			networkInfo = null;
+		try {
+            networkInfo = connectMgr.getActiveNetworkInfo();
+            if (networkInfo != null)
+                flag = networkInfo.isConnected();
+            networkAvailable = flag;
+		} catch (Exception e) {
+			networkAvailable = false;
+		}
+
+		return networkAvailable;
+	}
+}

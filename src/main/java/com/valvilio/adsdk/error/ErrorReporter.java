@@ -1,0 +1,44 @@
+package com.valvilio.adsdk.error;
+
+import android.text.TextUtils;
+
+import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.inner.callback.ExceptionHandler;
+import com.valvilio.adsdk.prefs.PrefsStore;
+
+class ErrorReporter implements ExceptionHandler {
+
+    private static final String DEFAULT_TAG = "tag_default";
+
+    private static ErrorReporter INSTANCE;
+
+    private ErrorReporter() {
+    }
+
+    static synchronized ErrorReporter getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new ErrorReporter();
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public void handleException(Exception exception, String s) {
+        // Stack traces reach the console only when debug is enabled; every exception is still
+        // logged, with a null or empty tag replaced by DEFAULT_TAG.
+        if (PrefsStore.isDebugEnabled()) {
+            exception.printStackTrace();
+        }
+        Log2.logException(exception, TextUtils.isEmpty(s) ? DEFAULT_TAG : s);
+    }
+
+    @Override
+    public void handleException(Exception exception) {
+        handleException(exception, "");
+    }
+
+    @Override
+    public void handleError(Error error) {
+        //do nothing
+    }
+}

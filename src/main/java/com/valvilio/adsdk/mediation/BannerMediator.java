@@ -1,0 +1,142 @@
+package com.valvilio.adsdk.mediation;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+
+import com.valvilio.adsdk.core.HandlerUtil;
+import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.inner.callback.AdCallback;
+import com.valvilio.adsdk.listener.BannerListener;
+
+import java.util.List;
+import java.util.Map;
+
+/*default*/ class BannerMediator implements AdCallback, CustomEventBanner.CustomEventBannerListener {
+
+    /**
+     * Tries each listed network in turn until one loads a banner. The listener gets onAdError only
+     * after every entry has failed or timed out.
+     */
+    static final String TAG = Log2.getTag(BannerMediator.class);
+    private BannerListener listener;
+    private List<String> classNames;
+    private List<Integer> priorities;
+
+    private CustomEventBanner customEventBanner;
+    private Map<String, Map<String, String>> adParams;
+    private Context mContext;
+    private int index = 0;
+    private HandlerUtil.MessageHandler handler = new HandlerUtil.MessageHandler(this);
+    /**
+     * If no adapter callback arrives within the delay posted after a load, this counts as a
+     * failure and the next network in the list is tried.
+     */
+    private final Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            Log2.log(TAG, "Load ad TimeOut");
+            onNetworkFailed("Time Out");
+        }
+    };
+
+    BannerMediator(Context context,
+                     List<String> classNames,
+                     List<Integer> priorities,
+                     Map<String, Map<String, String>> adParams,
+                     BannerListener listener) {
+        this.mContext = context;
+        this.classNames = classNames;
+        this.priorities = priorities;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    /**
+     * Any exception here counts as the current network failing and advances the chain. Examples
+     * are a missing class, a class that is not a CustomEventBanner, an empty class list, or
+     * priorities shorter than the class list.
+     */
+    void loadBanner() {
+        try {
+            String className = classNames.get(index);
+            // Only the class that gets loaded has "pingstart" replaced. The params lookup below
+            // keeps the name as listed.
+            String newClassName = className.replace("pingstart", "valvilio");
+            int priority = priorities.get(index);
+            Log2.log(TAG, " start loading " + newClassName);
+            customEventBanner = CustomEventLoader.createBanner(newClassName);
+            // params are keyed by the priority followed by the original class name
+            customEventBanner.loadBanner(mContext, adParams.get(priority + className), this);
+            // 10 * 1000 ms, so each network gets 10 seconds.
+            handler.postDelayed(timeoutTask, 10 * 1000);
+        } catch (Exception t) {
+            onNetworkFailed("can't find the classname you have added");
+            ErrorReporter2.getInstance().report(t);
+        }
+    }
+
+    private boolean isExhausted() {
+        return this.index >= classNames.size();
+    }
+
+    /**
+     * The index moves first, so the error reported once the list runs out is the last network's.
+     * Otherwise the current adapter is destroyed, which also cancels its timeout, before the next
+     * one loads.
+     */
+    final void onNetworkFailed(String err) {
+        index++;
+        if (isExhausted()) {
+            if (listener != null) {
+                listener.onAdError(err);
+            }
+        } else {
+            destroy();
+            loadBanner();
+        }
+    }
+
+    private void cancelTimeout() {
+        handler.removeCallbacks(timeoutTask);
+    }
+
+    @Override
+    public void onBannerLoaded(View bannerView) {
+        Log2.log(TAG, "Load Banner ads Successfully");
+        if (listener != null) {
+            cancelTimeout();
+            listener.onAdLoaded(bannerView);
+        }
+    }
+
+    @Override
+    public void onBannerFailed(String err) {
+        Log2.log(TAG, " Load Banner ads error " + err);
+        // Cancelled here because destroy is skipped once the list is exhausted. A timeout still
+        // pending would then fire and report a second error.
+        cancelTimeout();
+        onNetworkFailed(err);
+    }
+
+    @Override
+    public void onBannerClicked() {
+        Log2.log(TAG, " Clicked Banner ads");
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+
+    public void destroy() {
+        if (customEventBanner != null) {
+            Log2.log(TAG, " Banner ads have been destroyed ");
+            cancelTimeout();
+            this.customEventBanner.destroy();
+        }
+    }
+}

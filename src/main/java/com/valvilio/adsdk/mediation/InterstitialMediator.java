@@ -1,0 +1,171 @@
+package com.valvilio.adsdk.mediation;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.valvilio.adsdk.core.HandlerUtil;
+import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.inner.callback.AdCallback;
+import com.valvilio.adsdk.listener.InterstitialListener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tries the listed networks one at a time in list order until one loads an interstitial. The
+ * listener gets onAdError only after every entry has failed or timed out.
+ */
+class InterstitialMediator implements AdCallback, CustomEventInterstitial.CustomEventInterstitialListener {
+    static final String TAG = Log2.getTag(InterstitialMediator.class);
+    private InterstitialListener listener;
+    private List<String> classNames;
+    private List<Integer> priorities;
+
+    private CustomEventInterstitial interstitialAd;
+    private Map<String, Map<String, String>> adParams;
+    private Context mContext;
+    private int index = 0;
+    private HandlerUtil.MessageHandler handler = new HandlerUtil.MessageHandler(this);
+    private final Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            Log2.log(TAG, "Load ads TimeOut");
+            onNetworkFailed("Time Out");
+        }
+    };
+
+    InterstitialMediator(Context mContext,
+                           List<String> classNames,
+                           List<Integer> priorities,
+                           Map<String, Map<String, String>> adParams,
+                           InterstitialListener listener) {
+        this.mContext = mContext;
+        this.classNames = classNames;
+        this.priorities = priorities;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    private boolean isExhausted() {
+        return this.index >= classNames.size();
+    }
+
+
+    /**
+     * The index moves first, so the error passed on when the list runs out is the last network's.
+     * Otherwise the current adapter is destroyed, which also cancels its timeout, before the next
+     * one loads.
+     */
+    final void onNetworkFailed(String err) {
+        index++;
+        if (isExhausted()) {
+            if (listener != null) {
+                listener.onAdError(err);
+            }
+        } else {
+            destroy();
+            loadInterstitial();
+        }
+    }
+
+    private void cancelTimeout() {
+        handler.removeCallbacks(timeoutTask);
+    }
+
+
+    /**
+     * The params key is the priority followed by the unreplaced class name, so priority 2 and
+     * "a.b.C" give "2a.b.C". An empty class list, or priorities shorter than it, throws here and
+     * counts as a failure.
+     */
+    void loadInterstitial() {
+        String className = "";
+        try {
+            className = classNames.get(index);
+            String newClassName = className.replace("pingstart", "valvilio");
+            int priority = priorities.get(index);
+            Log2.log(TAG, "start loading " + newClassName);
+            interstitialAd = CustomEventLoader.createInterstitial(newClassName);
+            interstitialAd.loadInterstitial(mContext, adParams.get(priority + className), this);
+            // Each network gets 10 seconds before timeoutTask moves on.
+            handler.postDelayed(timeoutTask, 10 * 1000);
+        } catch (Exception t) {
+            onNetworkFailed("can't find the classname you have added");
+            ErrorReporter2.getInstance().report(t);
+        }
+    }
+
+    /**
+     * Does nothing before an adapter exists. An exception while showing is only reported and does
+     * not move to the next network.
+     */
+    public void showInterstitial() {
+        if (interstitialAd != null) {
+            try {
+                Log2.log(TAG, " show Interstitial ");
+                interstitialAd.showInterstitial();
+            } catch (Exception e) {
+                ErrorReporter2.getInstance().report(e);
+            }
+        }
+    }
+
+    public boolean isAdReady() {
+        // False until an adapter has been created, then whatever that adapter reports.
+        return interstitialAd != null && interstitialAd.isAdReady();
+    }
+
+    public void destroy() {
+        if (interstitialAd != null) {
+            Log2.log(TAG, TAG + " destroy ");
+            cancelTimeout();
+            this.interstitialAd.destroy();
+        }
+    }
+
+    @Override
+    public void onInterstitialLoaded() {
+        Log2.log(TAG, " Load Interstitial ad successfully");
+        if (listener != null) {
+            cancelTimeout();
+            listener.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onInterstitialFailed(String err) {
+        Log2.log(TAG, "Load Interstitial ad failed : " + err);
+        // Cancelled here because destroy is skipped once the list is exhausted, and a pending
+        // timeout would report a second error.
+        cancelTimeout();
+        onNetworkFailed(err);
+    }
+
+    @Override
+    public void onInterstitialDisplayed() {
+        // Only logged. The listener gets no displayed event.
+        Log2.log(TAG, "Interstitial ad Displayed");
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        Log2.log(TAG, "Interstitial ad Closed");
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+    }
+
+    @Override
+    public void onInterstitialClicked() {
+        Log2.log(TAG, "Interstitial ad Clicked");
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+}

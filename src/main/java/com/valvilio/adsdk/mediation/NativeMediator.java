@@ -1,0 +1,172 @@
+package com.valvilio.adsdk.mediation;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+
+import com.valvilio.adsdk.core.HandlerUtil;
+import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.inner.callback.AdCallback;
+import com.valvilio.adsdk.listener.NativeListener;
+import com.valvilio.adsdk.model.BaseNativeAd;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tries each listed network in turn until one loads a single native ad. The listener gets
+ * onAdError only after every entry has failed or timed out.
+ */
+class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeListener {
+    static final String TAG = Log2.getTag(NativeMediator.class);
+    private NativeListener listener;
+    private CustomEventNative nativeAd;
+    private List<String> classNames;
+    private List<Integer> priorities;
+    private Map<String, Map<String, String>> adParams;
+    private Context mContext;
+    private int index = 0;
+    private HandlerUtil.MessageHandler handler = new HandlerUtil.MessageHandler(this);
+
+    NativeMediator(Context mContext,
+                     List<String> classNames,
+                     List<Integer> priorities,
+                     Map<String, Map<String, String>> adParams,
+                     NativeListener listener) {
+        this.mContext = mContext;
+        this.listener = listener;
+        this.classNames = classNames;
+        this.priorities = priorities;
+        this.adParams = adParams;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+    }
+
+    /**
+     * The params key is the priority followed by the unreplaced class name, so priority 1 and
+     * "a.b.C" give "1a.b.C". An empty list or a failed class lookup throws and advances the chain.
+     */
+    void loadNative() {
+        try {
+            String className = classNames.get(index);
+            String newClassName = className.replace("pingstart", "valvilio");
+            int priority = priorities.get(index);
+            Log2.log(TAG, " start loading " + newClassName);
+            nativeAd = CustomEventLoader.createNative(newClassName);
+            nativeAd.loadNative(mContext, adParams.get(priority + className), this);
+            handler.postDelayed(timeoutTask, 10 * 1000);
+        } catch (Exception e) {
+            onNetworkFailed("can't find the classname you have added");
+            ErrorReporter2.getInstance().report(e);
+        }
+    }
+
+    /**
+     * A call before any adapter exists throws inside the try and is only reported.
+     */
+    public void registerNativeView(View view) {
+        try {
+            this.nativeAd.registerNativeView(view);
+        } catch (Exception e) {
+            ErrorReporter2.getInstance().report(e);
+        }
+    }
+
+    /**
+     * Reuses the current adapter with a fresh 10 second timeout. If it throws, that network is
+     * treated as failed and the next one loads.
+     */
+    void reloadNative() {
+        try {
+            nativeAd.reLoad();
+            handler.postDelayed(timeoutTask, 10 * 1000);
+        } catch (Exception e) {
+            onNetworkFailed("can't find the classname you have added");
+            ErrorReporter2.getInstance().report(e);
+        }
+    }
+
+    /**
+     * A failure here also advances the chain: the current adapter is destroyed and the next
+     * network starts loading.
+     */
+    void unregisterNativeView() {
+        try {
+            this.nativeAd.unregisterNativeView();
+        } catch (Exception e) {
+            onNetworkFailed("can't find the classname you have added");
+            ErrorReporter2.getInstance().report(e);
+        }
+    }
+
+    public void destroy() {
+        if (nativeAd != null) {
+            cancelTimeout();
+            this.nativeAd.destroy();
+        }
+    }
+
+    private boolean isExhausted() {
+        return this.index >= classNames.size();
+    }
+
+    /**
+     * The index moves first, so the final error is the last network's. Otherwise destroy cancels
+     * the old timeout before the next load.
+     */
+    final void onNetworkFailed(String err) {
+        index++;
+        if (isExhausted()) {
+            if (listener != null) {
+                listener.onAdError(err);
+            }
+        } else {
+            destroy();
+            loadNative();
+        }
+    }
+
+
+    private void cancelTimeout() {
+        Log2.log(TAG, " cancel time out");
+        handler.removeCallbacks(timeoutTask);
+    }
+
+    private final Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            Log2.log(TAG, TAG + "Load ad TimeOut ");
+            onNetworkFailed("Time Out");
+        }
+    };
+
+    @Override
+    public void onNativeLoaded(BaseNativeAd nativeAd) {
+        Log2.log(TAG, " Load Native ad successfully");
+        if (listener != null) {
+            cancelTimeout();
+            listener.onAdLoaded(nativeAd);
+        }
+    }
+
+    @Override
+    public void onNativeFailed(String err) {
+        Log2.log(TAG, "Load Native ad failed :" + err);
+        // Cancelled here because destroy is skipped once the list is exhausted, and a pending
+        // timeout would report a second error.
+        cancelTimeout();
+        onNetworkFailed(err);
+    }
+
+    @Override
+    public void onNativeClicked() {
+        Log2.log(TAG, "Native ad Clicked ");
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+}
