@@ -6,7 +6,7 @@ import com.valvilio.adsdk.core.Log2;
 import com.valvilio.adsdk.inner.callback.ExceptionHandler;
 import com.valvilio.adsdk.prefs.PrefsStore;
 
-class ErrorReporter implements ExceptionHandler {
+public class ErrorReporter implements ExceptionHandler {
 
     private static final String DEFAULT_TAG = "tag_default";
 
@@ -15,7 +15,7 @@ class ErrorReporter implements ExceptionHandler {
     private ErrorReporter() {
     }
 
-    static synchronized ErrorReporter getInstance() {
+    public static synchronized ErrorReporter getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new ErrorReporter();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
 import com.valvilio.adsdk.core.Log2;
-import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.BannerListener;
 
@@ -77,7 +77,7 @@ import java.util.Map;
             handler.postDelayed(timeoutTask, 10 * 1000);
         } catch (Exception t) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(t);
+            ErrorReporter.getInstance().handleException(t);
         }
     }
 

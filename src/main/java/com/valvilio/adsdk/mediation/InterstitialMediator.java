@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.valvilio.adsdk.core.HandlerUtil;
 import com.valvilio.adsdk.core.Log2;
-import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.InterstitialListener;
 
@@ -97,7 +97,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
             handler.postDelayed(timeoutTask, 10 * 1000);
         } catch (Exception t) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(t);
+            ErrorReporter.getInstance().handleException(t);
         }
     }
 
@@ -111,7 +111,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
                 Log2.log(TAG, " show Interstitial ");
                 interstitialAd.showInterstitial();
             } catch (Exception e) {
-                ErrorReporter2.getInstance().report(e);
+                ErrorReporter.getInstance().handleException(e);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
 import com.valvilio.adsdk.core.Log2;
-import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.MultipleListener;
 import com.valvilio.adsdk.model.BaseNativeAd;
@@ -89,7 +89,7 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
         } catch (Exception e) {
             Log2.log(TAG, "Load Multiple Natives ad exception: " + e.getMessage());
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 

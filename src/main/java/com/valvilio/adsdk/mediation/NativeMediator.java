@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
 import com.valvilio.adsdk.core.Log2;
-import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.NativeListener;
 import com.valvilio.adsdk.model.BaseNativeAd;
@@ -61,7 +61,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
             handler.postDelayed(timeoutTask, 10 * 1000);
         } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 
@@ -72,7 +72,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
         try {
             this.nativeAd.registerNativeView(view);
         } catch (Exception e) {
-            ErrorReporter2.getInstance().report(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 
@@ -86,7 +86,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
             handler.postDelayed(timeoutTask, 10 * 1000);
         } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 
@@ -99,7 +99,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
             this.nativeAd.unregisterNativeView();
         } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter2.getInstance().report(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 

@@ -20,7 +20,7 @@ import com.valvilio.adsdk.core.ListUtil;
 import com.valvilio.adsdk.core.PackageUtil;
 import com.valvilio.adsdk.core.ScreenUtil;
 import com.valvilio.adsdk.core.ViewUtil;
-import com.valvilio.adsdk.error.ErrorReporter2;
+import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.inner.callback.ClickCallback;
 import com.valvilio.adsdk.inner.model.Ad;
@@ -116,7 +116,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
      * request ad data.
      */
     public void loadAd() {
-        JsonRequest jsonRequest = new JsonRequest(0, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
+        JsonRequest jsonRequest = new JsonRequest(JsonRequest.Method.GET, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -172,7 +172,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                 }
             }
         } catch (JSONException e) {
-            ErrorReporter2.getInstance().handleException(e);
+            ErrorReporter.getInstance().handleException(e);
         }
 
         if (!ads.isEmpty()) {
@@ -326,7 +326,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
             // ViewUtil.collectViews. unregisterViews later walks this list.
             clickViews = ListUtil.ensureNotNull(clickViews);
             bindClickListeners(targetAd, ViewUtil.collectViews(clickViews, view));
-        } else  if (listener != null) {
+        } else if (tempAd != null && listener != null) {
             listener.onAdError("no ad or view to register action");
         }
     }
@@ -370,7 +370,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         DialogUtil.showDialog(dialog);
                     }catch (Exception e) {
-                        ErrorReporter2.getInstance().handleException(e);
+                        ErrorReporter.getInstance().handleException(e);
                     }
                     targetAd.performClick(mContext, NativeAdController.this);
                 }
@@ -439,7 +439,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                 callbackReceiver = null;
             }
         } catch (Exception e) {
-            ErrorReporter2.getInstance().handleException(e);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 
@@ -482,7 +482,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                     dialog.dismiss();
                     dialog = null;
                 } catch (IllegalArgumentException e) {
-                    ErrorReporter2.getInstance().handleException(e);
+                    ErrorReporter.getInstance().handleException(e);
                 }
             }
         }
