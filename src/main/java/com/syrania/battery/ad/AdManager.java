@@ -43,8 +43,8 @@ public final class AdManager {
      * RGB_565 stores two bytes per pixel and has no alpha channel, so bitmaps use half the memory
      * of ARGB_8888.
      */
-    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(true).c(true)
-            .bitmapConfig(Bitmap.Config.RGB_565).a();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public synchronized static AdManager getInstance() {
         if (instance == null) {
@@ -228,7 +228,7 @@ public final class AdManager {
     protected final void preloadImage(String url) {
         // Empty URLs are skipped. No listener is passed, so nothing here learns the result.
         if (!NetworkUtil.isEmpty(url)) {
-            ImageLoader.a().loadImage(url, imageOptions, null);
+            ImageLoader.getInstance().loadImage(url, imageOptions, null);
         }
     }
 

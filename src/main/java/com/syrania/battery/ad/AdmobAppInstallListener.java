@@ -39,7 +39,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
             outer.nativeAd = ad;
             if (outer.type == AdConfig.AdType.HOME_BANNER) {
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_home_install_view, null);
                 VideoController mVideoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_home_image);
@@ -78,7 +78,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 outer.nativeAdView = view;
             } else if (outer.type == AdConfig.AdType.CHARGE_BANNER) {
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_charge_install_view, null);
                 VideoController mVideoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_charge_image);
@@ -116,7 +116,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 outer.nativeAdView = view;
             } else if (outer.type == AdConfig.AdType.HOME_DIALOG) {
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_dialog_install_view, null);
                 VideoController mVideoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_dialog_banner_iv);

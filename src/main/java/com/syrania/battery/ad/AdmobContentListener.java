@@ -34,7 +34,7 @@ final class AdmobContentListener implements NativeContentAd.OnContentAdLoadedLis
             outer.nativeAd = ad;
             if (outer.type == AdConfig.AdType.HOME_BANNER) {
                 NativeContentAdView view = (NativeContentAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_home_content_view, null);
                 ImageView mainImage = view.findViewById(R.id.admob_home_image);
                 TextView headline = view.findViewById(R.id.admob_home_headline);
@@ -58,7 +58,7 @@ final class AdmobContentListener implements NativeContentAd.OnContentAdLoadedLis
                 outer.nativeAdView = view;
             } else if (outer.type == AdConfig.AdType.CHARGE_BANNER) {
                 NativeContentAdView view = (NativeContentAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_charge_content_view, null);
                 ImageView mainImage = view.findViewById(R.id.admob_charge_image);
                 TextView headline = view.findViewById(R.id.admob_charge_headline);
@@ -86,7 +86,7 @@ final class AdmobContentListener implements NativeContentAd.OnContentAdLoadedLis
                 outer.nativeAdView = view;
             } else if (outer.type == AdConfig.AdType.HOME_DIALOG) {
                 NativeContentAdView view = (NativeContentAdView) LayoutInflater
-                        .from(BatteryApp.a())
+                        .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_dialog_content_view, null);
                 ImageView mainImage = view.findViewById(R.id.admob_dialog_banner_iv);
                 ImageView iconImage = view.findViewById(R.id.admob_dialog_icon_iv);

@@ -52,7 +52,7 @@ public final class AdmobNativeAd extends AdLoader2 {
             return;
         }
         loading = true;
-        AdLoader.Builder builder = new AdLoader.Builder(BatteryApp.a(), (String) adObject);
+        AdLoader.Builder builder = new AdLoader.Builder(BatteryApp.getContext(), (String) adObject);
         builder.forAppInstallAd(new AdmobAppInstallListener(this));
         builder.forContentAd(new AdmobContentListener(this));
         AdLoader adLoader = builder

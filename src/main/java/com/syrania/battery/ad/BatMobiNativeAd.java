@@ -66,7 +66,7 @@ public final class BatMobiNativeAd extends AdLoader2 implements IAdListener {
         }
 
         loading = true;
-        EtapBuild.Builder builder = new EtapBuild.Builder(BatteryApp.a(), (String) adObject, EtapAdType.NATIVE.getType(), this);
+        EtapBuild.Builder builder = new EtapBuild.Builder(BatteryApp.getContext(), (String) adObject, EtapAdType.NATIVE.getType(), this);
         builder.setCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
         // Asks for up to 5 ads with 1200x627 creatives. One of the returned ads is kept.
         builder.setAdsNum(5);

@@ -48,7 +48,7 @@ public final class NativeAdItem {
             }
         }
         // The action text always comes from the app's own string, never from the ad.
-        actionText = BatteryApp.a().getString(R.string.have_a_look);
+        actionText = BatteryApp.getContext().getString(R.string.have_a_look);
     }
 
     /**

@@ -74,7 +74,7 @@ public final class ChargingNotifier {
     }
 
     remoteViews.setTextViewText(R.id.csp_noti_battery_tv, batteryMonitor.getLevel() + "%");
-    float f = batteryMonitor.getVoltage();
+    float f = batteryMonitor.getTemperature();
     ManagerFactory.getManager("notify_battery_mgr");
     str = "\u2103";
     // unit 1 shows the temperature in Fahrenheit

@@ -340,9 +340,9 @@ public class ChargingViewFragment extends BaseFragment implements View.OnClickLi
             if (fragment == null) {
                 return;
             }
-            // The work for each tick is handed to the background executor instead of being done on
-            // the timer thread.
-            AppExecutors.runInBackground(new ChargingViewUpdater(this));
+            // The work for each tick touches views, so it is handed to the main thread instead of
+            // being done on the timer thread.
+            AppExecutors.runOnMainThread(new ChargingViewUpdater(this));
         }
     }
 }

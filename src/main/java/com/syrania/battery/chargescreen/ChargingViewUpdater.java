@@ -13,9 +13,13 @@ final class ChargingViewUpdater
   @Override
   public final void run()
   {
-    // The static helper runs before refreshBatteryInfo; both calls expect fragmentRef to still
-    // return a fragment.
-    ChargingViewFragment.access$4500((ChargingViewFragment)this.fragmentHolder.fragmentRef.get());
-    ((ChargingViewFragment)this.fragmentHolder.fragmentRef.get()).refreshBatteryInfo();
+    // The static helper runs before refreshBatteryInfo. A tick queued before onPause can run
+    // after the fragment has left its activity; it is then dropped.
+    ChargingViewFragment fragment = this.fragmentHolder.fragmentRef.get();
+    if (fragment == null || !fragment.isAdded()) {
+      return;
+    }
+    ChargingViewFragment.updateTime(fragment);
+    fragment.refreshBatteryInfo();
   }
 }

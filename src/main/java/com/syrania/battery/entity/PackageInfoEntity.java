@@ -20,6 +20,8 @@ public class PackageInfoEntity implements Parcelable {
     private long size;
     private float percent;
     private Drawable icon;
+    private boolean systemApp;
+    private long cpuTime;
 
     /**
      * Entry point for PackageInfoCreator. The unused byte only keeps this signature apart from the
@@ -79,6 +81,25 @@ public class PackageInfoEntity implements Parcelable {
 
     public final void setApplicationInfo(ApplicationInfo applicationInfo) {
         this.applicationInfo = applicationInfo;
+    }
+
+    public final boolean isSystemApp() {
+        return this.systemApp;
+    }
+
+    public final void setSystemApp(boolean systemApp) {
+        this.systemApp = systemApp;
+    }
+
+    /**
+     * utime + stime of the app's running process, in clock ticks.
+     */
+    public final long getCpuTime() {
+        return this.cpuTime;
+    }
+
+    public final void setCpuTime(long cpuTime) {
+        this.cpuTime = cpuTime;
     }
 
     public final Drawable getIcon() {

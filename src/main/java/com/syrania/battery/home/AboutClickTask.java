@@ -13,8 +13,8 @@ final class AboutClickTask implements SlideMenuAction {
     @Override
     public final void run() {
         // Logs the click before the About screen is opened.
-        Analytics.logEvent(fragment.getAboutContext(), "home", "about");
-        Intent intent = new Intent(fragment.getIntentContext(), AboutActivity.class);
+        Analytics.logEvent(fragment.getActivity(), "home", "about");
+        Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, which starts the About screen in a new task.
         intent.addFlags(268435456);
         fragment.startActivity(intent);

@@ -28,7 +28,7 @@ final class AdShowTask implements Runnable {
                 // INVISIBLE keeps the native ad layout's space while the dialog ad is shown.
                 listener.activity.nativeAdLayout.setVisibility(View.INVISIBLE);
                 // Marked as shown only after all views are visible.
-                listener.activity.setAdShown(true);
+                listener.activity.adShown = true;
             } catch (Throwable th) {
             }
         }

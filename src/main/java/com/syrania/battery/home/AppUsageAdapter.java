@@ -42,12 +42,12 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
             AppViewHolder item = (AppViewHolder) viewHolder;
             PackageInfoEntity entity = items.get(position);
             item.icon.setImageDrawable(entity.getIcon());
-            item.name.setText(entity.getName());
+            item.name.setText(entity.getAppName());
             // The bar takes the whole part of the CPU percentage, while the label keeps two
             // decimals with a dot separator. For example, 7.5 gives a bar of 7 and the label
             // "7.50%".
-            item.progress.setProgress((int) entity.getCpuPercent());
-            item.cpuPercent.setText(String.format(Locale.ENGLISH, "%.2f", entity.getCpuPercent()) + "%");
+            item.progress.setProgress((int) entity.getPercent());
+            item.cpuPercent.setText(String.format(Locale.ENGLISH, "%.2f", entity.getPercent()) + "%");
             item.stopIcon.setOnClickListener(new StopAppClickListener(this, entity));
         }
     }
@@ -85,6 +85,15 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
         } else {
             items = usageList;
         }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the app from both lists, so the row stays gone whichever list is shown.
+     */
+    final void removeItem(PackageInfoEntity entity) {
+        usageList.remove(entity);
+        sortedUsageList.remove(entity);
         notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public class AppsTabFragment extends BaseTabFragment {
                 false);
         filterCheckBox = (CheckBox) rootView.findViewById(R.id.rank_checkbox);
         filterCheckBox.setChecked(filterSystem);
-        filterCheckBox.setOnCheckedChangeListener(new AppsFilterListener(this));
+        filterCheckBox.setOnCheckedChangeListener(new SysAppsFilterListener(this));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
         recyclerView.addOnScrollListener(new AppsScrollListener(this));

@@ -14,7 +14,6 @@ import com.syrania.battery.manager.BatteryMonitorManager;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.monitor.BatteryListener;
 import com.syrania.battery.monitor.BatteryReceiver;
-import com.syrania.battery.util.BatteryUtils;
 import com.syrania.battery.view.BaseActivity;
 import com.syrania.battery.view.CommonToolbar;
 
@@ -81,7 +80,7 @@ public class BatteryDetailsActivity extends BaseActivity implements BatteryListe
         // rows refresh later.
         float temperature = batteryMonitor.getTemperature();
         float voltage = batteryMonitor.getVoltage();
-        double capacity = BatteryUtils.getBatteryCapacity2();
+        double capacity = com.syrania.battery.util.BatteryStatus.getBatteryCapacity2();
         String technology = batteryMonitor.getBatteryTechnology();
         // The initial estimates use a freshly constructed BatteryStatus, not the live one.
         // onBatteryChanged replaces them.

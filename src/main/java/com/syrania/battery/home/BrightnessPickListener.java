@@ -12,10 +12,10 @@ final class BrightnessPickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String selectedValue = fragment.brightnessPicker.getSelectedValue();
+        String selectedValue = fragment.brightnessPicker.getSelectedItem();
         // The parsed value goes into the entity and the raw string goes to the label, so both come
         // from one selection.
-        fragment.modeEntity.screenBrightness = BatteryModeEntity.Brightness.fromString(selectedValue);
+        fragment.modeEntity.screenBrightness = BatteryModeEntity.Brightness.fromName(selectedValue);
         fragment.brightnessItem.setValueText(selectedValue);
     }
 }

@@ -127,10 +127,10 @@ public class CustomModeFragment extends BaseFragment implements View.OnClickList
             // picker stores what is shown. The checkbox items keep their layout state.
             if (!hasEntity) {
                 //Show default value.
-                brightnessItem.setValueText(BatteryModeEntity.Brightness.PERCENT_30.getDisplayName());
-                screenLockItem.setValueText(BatteryModeEntity.ScreenLock.SEC_30.getDisplayName());
-                wifiItem.setValueText(BatteryModeEntity.SwitchStatus.NO_CHANGE.getDisplayName());
-                vibratorItem.setValueText(BatteryModeEntity.SwitchStatus.CLOSE.getDisplayName());
+                brightnessItem.setValueText(BatteryModeEntity.Brightness.PERCENT_30.getName());
+                screenLockItem.setValueText(BatteryModeEntity.ScreenLock.SEC_30.getName());
+                wifiItem.setValueText(BatteryModeEntity.SwitchStatus.NO_CHANGE.getName());
+                vibratorItem.setValueText(BatteryModeEntity.SwitchStatus.CLOSE.getName());
                 modeEntity.screenBrightness = BatteryModeEntity.Brightness.PERCENT_30;
                 modeEntity.screenLock = BatteryModeEntity.ScreenLock.SEC_30;
                 modeEntity.wifi = BatteryModeEntity.SwitchStatus.NO_CHANGE;
@@ -140,10 +140,10 @@ public class CustomModeFragment extends BaseFragment implements View.OnClickList
                 if (!TextUtils.isEmpty(intentEntity.name)) {
                     nameEdit.setText(intentEntity.name);
                 }
-                brightnessItem.setValueText(intentEntity.screenBrightness.getDisplayName());
-                screenLockItem.setValueText(intentEntity.screenLock.getDisplayName());
-                wifiItem.setValueText(intentEntity.wifi.getDisplayName());
-                vibratorItem.setValueText(intentEntity.vibrate.getDisplayName());
+                brightnessItem.setValueText(intentEntity.screenBrightness.getName());
+                screenLockItem.setValueText(intentEntity.screenLock.getName());
+                wifiItem.setValueText(intentEntity.wifi.getName());
+                vibratorItem.setValueText(intentEntity.vibrate.getName());
                 bluetoothItem.setChecked(intentEntity.bluetooth);
                 silenceItem.setChecked(intentEntity.silence);
                 hapticVibrateItem.setChecked(intentEntity.hapticFeedbackVibrate);

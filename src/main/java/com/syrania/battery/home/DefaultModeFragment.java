@@ -62,25 +62,25 @@ public class DefaultModeFragment extends BaseFragment {
                     // setImageResource.
                     brightnessItem.setId(R.mipmap.mode_brightness_ic);
                     brightnessItem.setName(getString(R.string.brightness));
-                    brightnessItem.setDescription(modeEntity.screenBrightness.getDisplayName());
+                    brightnessItem.setDescription(modeEntity.screenBrightness.getName());
                     itemList.add(brightnessItem);
 
                     SettingItem screenLockItem = new SettingItem();
                     screenLockItem.setId(R.mipmap.mode_lock_screen);
                     screenLockItem.setName(getString(R.string.screen_lock));
-                    screenLockItem.setDescription(modeEntity.screenLock.getDisplayName());
+                    screenLockItem.setDescription(modeEntity.screenLock.getName());
                     itemList.add(screenLockItem);
 
                     SettingItem wifiItem = new SettingItem();
                     wifiItem.setId(R.mipmap.mode_wifi);
                     wifiItem.setName(getString(R.string.wifi));
-                    wifiItem.setDescription(modeEntity.wifi.getDisplayName());
+                    wifiItem.setDescription(modeEntity.wifi.getName());
                     itemList.add(wifiItem);
 
                     SettingItem vibrateItem = new SettingItem();
                     vibrateItem.setId(R.mipmap.mode_vibrator);
                     vibrateItem.setName(getString(R.string.vibrator));
-                    vibrateItem.setDescription(modeEntity.vibrate.getDisplayName());
+                    vibrateItem.setDescription(modeEntity.vibrate.getName());
                     itemList.add(vibrateItem);
 
                     SettingItem bluetoothItem = new SettingItem();

@@ -21,7 +21,7 @@ final class FirstBitmapListener extends SimpleImageLoadingListener {
             // Updates only when the banner has also arrived; whichever load finishes second
             // triggers the update.
             if (holder.bannerBitmap != null) {
-                activity.updateAdHolder(holder);
+                HomeTabActivity.showNativeAd(activity, holder);
             }
         }
     }

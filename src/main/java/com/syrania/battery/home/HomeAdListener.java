@@ -23,7 +23,7 @@ final class HomeAdListener implements NativeAdCallback {
             if (nativeAdItem != null) {
                 HomeTabActivity.AdHolder adHolder = new HomeTabActivity.AdHolder();
                 adHolder.ad = nativeAdItem;
-                activity.showAd(adHolder);
+                HomeTabActivity.loadAdImages(activity, adHolder);
             } else if (view != null) {
                 // The ready-made view is attached on the main thread because it changes the view
                 // hierarchy.

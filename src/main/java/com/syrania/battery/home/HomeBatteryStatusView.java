@@ -8,7 +8,6 @@ import com.syrania.battery.R;
 import com.syrania.battery.manager.BatteryMonitorManager;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.BatteryUtils;
 
 /**
  * 首页电池状态
@@ -44,7 +43,7 @@ public class HomeBatteryStatusView extends AbHomeView implements View.OnClickLis
         mTempBv.setValueText(String.format("%.1f", manager.getTemperature()) + "℃");
         mVoltageBv.setValueText(String.format("%.1f", manager.getVoltage()) + "V");
         // The cast truncates, so 3000.9 shows as "3000mAh".
-        mCapacityBv.setValueText((int) BatteryUtils.getBatteryCapacity2() + "mAh");
+        mCapacityBv.setValueText((int) com.syrania.battery.util.BatteryStatus.getBatteryCapacity2() + "mAh");
 
         mTitleBv.setOnClickListener(this);
     }

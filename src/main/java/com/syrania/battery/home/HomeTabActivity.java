@@ -19,7 +19,7 @@ import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.ad.InterstitialManager;
 import com.syrania.battery.ad.NativeAdItem;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.DisplayUtils;
+import com.syrania.battery.util.DensityUtils;
 import com.syrania.battery.util.NewUserSetup;
 import com.syrania.battery.view.AlphaIndicator;
 import com.syrania.battery.view.CommonToolbar;
@@ -62,26 +62,26 @@ public class HomeTabActivity extends BaseTabActivity implements
     static void loadAdImages(HomeTabActivity activity, AdHolder holder) {
         NativeAdItem ad = holder.ad;
         if (ad != null) {
-            int iconSize = DisplayUtils.dp2px(activity, 70.0F);
+            int iconSize = DensityUtils.dpToPx(activity, 70.0F);
             ImageSize iconImageSize = new ImageSize(iconSize, iconSize);
             ImageLoader iconLoader = ImageLoader.getInstance();
-            String iconUrl = ad.getIconUrl();
+            String iconUrl = ad.getIcon();
             // Built on first use and reused for later loads.
             if (activity.iconOptions == null) {
-                activity.iconOptions = new DisplayImageOptions.Builder().a(true).b(true)
+                activity.iconOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
             }
-            iconLoader.loadImage(iconUrl, iconImageSize, activity.iconOptions, new IconLoadListener(activity, holder));
-            int bannerSize = DisplayUtils.dp2px(activity, 266.0F);
+            iconLoader.loadImage(iconUrl, iconImageSize, activity.iconOptions, new FirstBitmapListener(activity, holder));
+            int bannerSize = DensityUtils.dpToPx(activity, 266.0F);
             ImageSize bannerImageSize = new ImageSize(bannerSize, bannerSize);
             ImageLoader bannerLoader = ImageLoader.getInstance();
-            String bannerUrl = ad.getImageUrl();
+            String bannerUrl = ad.getCreativeUrl();
             if (activity.bannerOptions == null) {
-                activity.bannerOptions = new DisplayImageOptions.Builder().a(true).b(true)
+                activity.bannerOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
             }
             bannerLoader.loadImage(bannerUrl, bannerImageSize, activity.bannerOptions,
-                    new BannerLoadListener(activity, holder));
+                    new SecondBitmapListener(activity, holder));
         }
     }
 
@@ -92,7 +92,7 @@ public class HomeTabActivity extends BaseTabActivity implements
         // The stub is inflated only on the first call; later calls reuse its views.
         activity.inflateAdViews();
         NativeAdItem ad = holder.ad;
-        String title = ad.getTitle();
+        String title = ad.getName();
         String description = ad.getDescription();
         // If either text is null, neither view is set and earlier text stays. A 40-character title
         // with a 12-character description puts the description in the title view.
@@ -106,14 +106,14 @@ public class HomeTabActivity extends BaseTabActivity implements
                 activity.adDescView.setText(description);
             }
         }
-        activity.adInstallButton.setText(ad.getCallToAction());
+        activity.adInstallButton.setText(ad.getActionText());
         activity.adIconView.setImageBitmap(holder.iconBitmap);
         activity.bannerImageView.setImageBitmap(holder.bannerBitmap);
         activity.adStubView.setVisibility(View.VISIBLE);
         // The admob container is hidden so only the native layout shows in the stub.
         activity.dialogContainer.setVisibility(View.GONE);
         activity.nativeAdLayout.setVisibility(View.VISIBLE);
-        AdManager.getInstance().registerAdView(AdConfig.AdType.HOME_DIALOG, activity.adContentLayout);
+        AdManager.getInstance().show(AdConfig.AdType.HOME_DIALOG, activity.adContentLayout);
         // These two fields stop onResume from loading another dialog ad for one hour.
         activity.adShown = true;
         activity.adShowTime = System.currentTimeMillis();
@@ -262,15 +262,14 @@ public class HomeTabActivity extends BaseTabActivity implements
     }
 
     /**
-     * Holds an ad and its loaded bitmaps. The private constructor means only HomeTabActivity code
-     * can create one.
+     * Holds an ad and its loaded bitmaps.
      */
     static final class AdHolder {
         public NativeAdItem ad;
         public Bitmap iconBitmap;
         public Bitmap bannerBitmap;
 
-        private AdHolder() {
+        AdHolder() {
         }
     }
 }

@@ -12,7 +12,7 @@ final class ModeDeleteTask implements Runnable {
     @Override
     public final void run() {
         BatteryModeTable.getInstance().delete(fragment.modeEntity);
-        fragment.updateState(false);
+        CustomModeFragment.clearExtraChecked(fragment, false);
         AppExecutors.runOnMainThread(new ModeDeleteDone(this));
     }
 }

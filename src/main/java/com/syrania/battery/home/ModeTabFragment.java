@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Tab listing battery modes. It opens EditModeActivity to add or edit a mode, then refreshes from
  * either onActivityResult or a ModeChangedEvent.
  */
-public class ModeTabFragment extends BaseTabFragment implements ModeListAdapter.ModeItemListener {
+public class ModeTabFragment extends BaseTabFragment implements ModeListAdapter.ModeItemClickListener {
     /**
      * The toolbar argument is not kept; only the host activity is stored.
      */
@@ -125,7 +125,7 @@ public class ModeTabFragment extends BaseTabFragment implements ModeListAdapter.
                 adapter.refresh();
             }
             if(checked){
-                modeManager.getBatteryMode().refresh();
+                modeManager.getBatteryMode().apply();
             }
         }
     }
@@ -140,7 +140,7 @@ public class ModeTabFragment extends BaseTabFragment implements ModeListAdapter.
                 adapter.refresh();
             }
             if(checked){
-                modeManager.getBatteryMode().refresh();
+                modeManager.getBatteryMode().apply();
             }
     }
 

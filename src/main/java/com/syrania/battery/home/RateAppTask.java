@@ -19,8 +19,8 @@ final class RateAppTask implements SlideMenuAction {
     public final void run() {
         // The event is logged before any store or browser is opened, so it is recorded whichever
         // path runs below.
-        Analytics.logEvent(fragment.getRateContext(), "home", "5star");
-        String packageName = fragment.getHostActivity().getPackageName();
+        Analytics.logEvent(fragment.getActivity(), "home", "5star");
+        String packageName = fragment.getActivity().getPackageName();
         Context context = BatteryApp.getContext();
         // Prefers the Play Store app when it is installed and falls back to the web store page
         // otherwise.

@@ -11,6 +11,6 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Confirming the dialog resets the mode being edited.
-        fragment.reset();
+        CustomModeFragment.deleteModeIfExists(fragment);
     }
 }

@@ -13,11 +13,11 @@ final class ScreenLockPickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String selectedValue = fragment.screenLockPicker.getSelectedValue();
+        String selectedValue = fragment.screenLockPicker.getSelectedItem();
         // Logs the raw picker string before it is parsed.
         AppLog.debug(CustomModeFragment.TAG, "select name:" + selectedValue);
         // The entity keeps the parsed value while the label shows the picker's text as it stands.
-        fragment.modeEntity.screenLock = BatteryModeEntity.ScreenLock.fromString(selectedValue);
+        fragment.modeEntity.screenLock = BatteryModeEntity.ScreenLock.fromName(selectedValue);
         fragment.screenLockItem.setValueText(selectedValue);
     }
 }

@@ -21,7 +21,7 @@ final class SecondBitmapListener extends SimpleImageLoadingListener {
             // Updates only when the icon has also arrived; whichever load finishes second triggers
             // the update.
             if (holder.iconBitmap != null) {
-                activity.updateAdHolder(holder);
+                HomeTabActivity.showNativeAd(activity, holder);
             }
         }
     }

@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     notifyManager.cancelNotification();
                 } else {
                     if(DaemonService.isRunning()) {
-                        notifyManager.showChargeTipNotification();
+                        notifyManager.showStatusBar();
                     }
                 }
                 break;

@@ -11,7 +11,7 @@ final class ShortcutClickTask implements SlideMenuAction {
 
     @Override
     public final void run() {
-        Analytics.logEvent(fragment.getShortcutContext(), "home", "shortcut");
+        Analytics.logEvent(fragment.getActivity(), "home", "shortcut");
         ShortcutUtils.createShortcut();
     }
 }

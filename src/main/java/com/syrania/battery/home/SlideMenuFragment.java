@@ -87,6 +87,8 @@ public class SlideMenuFragment extends BaseFragment {
     }
 
     final class MenuAdapter extends RecyclerView.Adapter {
+        final SlideMenuFragment fragment = SlideMenuFragment.this;
+
         @Override
         public int getItemViewType(int position) {
             // Types other than 0 and 2 fall back to the row layout.

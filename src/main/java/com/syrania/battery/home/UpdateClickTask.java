@@ -12,7 +12,7 @@ final class UpdateClickTask implements SlideMenuAction {
     @Override
     public final void run() {
         // Logs the menu click first; the update check itself is left entirely to UpdateChecker.
-        Analytics.logEvent(fragment.getUpdateContext(), "home", "update");
+        Analytics.logEvent(fragment.getActivity(), "home", "update");
         UpdateChecker.check();
     }
 }

@@ -13,11 +13,11 @@ final class VibratePickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String selectedValue = fragment.vibratorPicker.getSelectedValue();
+        String selectedValue = fragment.vibratorPicker.getSelectedItem();
         // Logs the raw picker string before it is parsed.
         AppLog.debug(CustomModeFragment.TAG, "select name:" + selectedValue);
         // The entity keeps the parsed value while the label shows the picker's text as it stands.
-        fragment.modeEntity.vibrate = BatteryModeEntity.SwitchStatus.fromString(selectedValue);
+        fragment.modeEntity.vibrate = BatteryModeEntity.SwitchStatus.fromName(selectedValue);
         fragment.vibratorItem.setValueText(selectedValue);
     }
 }

@@ -13,11 +13,11 @@ final class WifiPickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String selectedValue = fragment.wifiPicker.getSelectedValue();
+        String selectedValue = fragment.wifiPicker.getSelectedItem();
         // Logs the raw picker string before it is parsed.
         AppLog.debug(CustomModeFragment.TAG, "select name:" + selectedValue);
         // The entity keeps the parsed value while the label shows the picker's text as it stands.
-        fragment.modeEntity.wifi = BatteryModeEntity.SwitchStatus.fromString(selectedValue);
+        fragment.modeEntity.wifi = BatteryModeEntity.SwitchStatus.fromName(selectedValue);
         fragment.wifiItem.setValueText(selectedValue);
     }
 }

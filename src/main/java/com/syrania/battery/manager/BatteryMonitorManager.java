@@ -16,7 +16,6 @@ import com.syrania.battery.monitor.BatteryReceiver;
 import com.syrania.battery.proc.AndroidAppProcess;
 import com.syrania.battery.proc.ProcessUtils;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.BatteryInfo;
 import com.syrania.battery.util.BatteryTimeEstimator;
 import com.syrania.battery.util.MemoryUtils;
 
@@ -36,14 +35,14 @@ public class BatteryMonitorManager implements Manager {
     //监控广播接收者
  	private BatteryReceiver batteryReceiver;
  	//记录电池信息的JavaBean。 
- 	private BatteryInfo batteryInfo;
+ 	private com.syrania.battery.util.BatteryStatus batteryInfo;
     
     /**
      * Package-private, so instances come from ManagerFactory.
      */
     BatteryMonitorManager() {
     	context = BatteryApp.getInstance();
-    	batteryInfo = BatteryInfo.getInstance();
+    	batteryInfo = com.syrania.battery.util.BatteryStatus.getInstance();
     }
     
     /**
@@ -260,14 +259,14 @@ public class BatteryMonitorManager implements Manager {
 	 * 反回电压值
 	 */
 	public final float getVoltage() {
-		return batteryInfo.getTemperature();
+		return batteryInfo.getVoltage();
 	}
 	
 	/**
 	 * 返回电池温度
 	 */
 	public final float getTemperature() {
-		return batteryInfo.getVoltage();
+		return batteryInfo.getTemperature();
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.syrania.battery.AppLog;
 import com.syrania.battery.entity.BatteryStatus;
-import com.syrania.battery.util.BatteryInfoCache;
 
 /**
  * Listeners registered here must implement BatteryListener.
@@ -18,7 +17,7 @@ public class BatteryEventDispatcher extends ListenerDispatcher {
         // including low and okay.
         if (intent != null) {
             //电量信息
-            BatteryInfoCache.getInstance().setBatteryIntent(intent);
+            com.syrania.battery.util.BatteryStatus.getInstance().setBatteryIntent(intent);
             // One status object is built and shared by all listeners of this event.
             BatteryStatus batteryStatus = new BatteryStatus(intent);
             String action = intent.getAction();

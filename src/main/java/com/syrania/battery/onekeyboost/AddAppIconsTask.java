@@ -29,7 +29,7 @@ final class AddAppIconsTask implements Runnable {
         for (int i = 0; i < task.activity.packageList.size() && i <= 5; i++) {
             imageview = new ImageView(task.activity.context);
             imageview.setLayoutParams(layoutParams);
-            appIcon = task.activity.packageList.get(i).getAppIcon();
+            appIcon = task.activity.packageList.get(i).getIcon();
             imageview.setImageDrawable(appIcon);
 
             // Padding is 6 dp left, 7 dp right and 13 dp bottom, with no top padding.

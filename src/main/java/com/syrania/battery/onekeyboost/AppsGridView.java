@@ -63,7 +63,7 @@ public class AppsGridView extends LinearLayout {
 
     public void addAllViews() {
         for (int i = 0; i < adapter.getCount(); i++) {
-            AppsLineView line = adapter.createView(i);
+            AppsLineView line = (AppsLineView) adapter.createView(i);
             addView(line);
         }
         showLineAnim(0);

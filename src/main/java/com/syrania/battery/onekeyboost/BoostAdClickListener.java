@@ -17,7 +17,7 @@ final class BoostAdClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks are ignored when the ad has no callback.
         if (adItem.callback != null) {
-            adItem.callback.onAdClicked();
+            adItem.callback.onClick();
         }
     }
 }

@@ -17,7 +17,7 @@ final class BoostAdCloseListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Does nothing when the ad has no callback.
         if (adItem.callback != null) {
-            adItem.callback.onAdClicked();
+            adItem.callback.onClick();
         }
     }
 }

@@ -134,7 +134,7 @@ public class BoostAdFragment extends BaseFragment {
             adButtonView.setText(adContent.getActionText());
             AdManager.getInstance().show(adType, adView);//显示广告
             // Sent when the ad is shown, under the event name "adclick".
-            Analytics.onEvent(BatteryApp.getInstance(), "adclick", "homeboost_adshow");//广告
+            Analytics.logEvent(BatteryApp.getInstance(), "adclick", "homeboost_adshow");//广告
         }
     }
 }

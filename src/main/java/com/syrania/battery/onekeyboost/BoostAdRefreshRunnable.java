@@ -12,6 +12,6 @@ final class BoostAdRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.refreshAd();
+        BoostAdFragment.startLightAnimation(fragment);
     }
 }

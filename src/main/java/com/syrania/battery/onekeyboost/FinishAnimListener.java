@@ -21,7 +21,7 @@ final class FinishAnimListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Fan and dots stop when this animation ends. The view is hidden and the finish animation
         // shown 500ms later.
-        activity.stopFanAnimation();
+        activity.fanAnimator.end();
         activity.dotsAnimator.end();
         AppExecutors.getHandler().postDelayed(new FinishAnimRunnable(this), 500);
     }

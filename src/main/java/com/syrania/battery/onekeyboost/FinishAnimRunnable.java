@@ -9,8 +9,10 @@ final class FinishAnimRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The view is hidden before the finish animation starts.
-        parent.activity.hideView(parent.view);
-        parent.activity.showFinishAnim();
+        // The animation views are hidden and the result icon flies to its place before the result
+        // and the ad card show.
+        OneKeyBoostActivity.hideAnimViews(parent.activity);
+        OneKeyBoostActivity.flyToAdPlaceholder(parent.activity, parent.view);
+        OneKeyBoostActivity.showBoostResult(parent.activity);
     }
 }

@@ -10,6 +10,6 @@ final class ItemRemoveFollowupRunnable implements Runnable { // gridview transla
     @Override
     public final void run() {
         // Resumes at target minus count. For example, target 10 with 3 removed runs step 7.
-        parent.activity.runProgressStep(parent.target - parent.count);
+        OneKeyBoostActivity.startRemainBoost(parent.activity, parent.target - parent.count);
     }
 }

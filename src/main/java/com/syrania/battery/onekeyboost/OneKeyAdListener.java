@@ -22,7 +22,7 @@ final class OneKeyAdListener implements NativeAdCallback {
         if (success && data != null) {
             AppLog.info("OneKeyBoostActivity", "load ad success. data: %s", data);
             activity.adInfo = data;
-            activity.showAdView(data);
+            OneKeyBoostActivity.loadAdIcon(activity, data);
         } else {
             AppLog.info("OneKeyBoostActivity", "ad laod fial");
         }

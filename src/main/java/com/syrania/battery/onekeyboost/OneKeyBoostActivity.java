@@ -29,17 +29,17 @@ import com.syrania.battery.R;
 import com.syrania.battery.ad.AdConfig;
 import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.ad.NativeAdItem;
-import com.syrania.battery.entity.BatteryInfo;
+import com.syrania.battery.entity.BatteryStatus;
 import com.syrania.battery.entity.PackageInfoEntity;
-import com.syrania.battery.entity.RemainTime;
-import com.syrania.battery.event.BoostEvent;
+import com.syrania.battery.entity.Range;
+import com.syrania.battery.event.BatteryEvent;
 import com.syrania.battery.home.HomeTabActivity;
 import com.syrania.battery.manager.BatteryMonitorManager;
 import com.syrania.battery.manager.BatteryRankManager;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.BoostTimeUtil;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.BatteryTimeEstimator;
+import com.syrania.battery.util.NetworkUtils;
 import com.syrania.battery.view.BaseActivity;
 import com.syrania.battery.view.CommonToolbar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -77,15 +77,15 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
     NativeAdItem adInfo;
     Bitmap adBitmap;
     Animator boostAnimator;
-    private Animator fanAnimator;
+    Animator fanAnimator;
     Animator dotsAnimator;
     boolean needBoost;
     private AdConfig.AdType adType = AdConfig.AdType.SAVER_BANNER;
 
     /**
-     * Hides at most the first six grid items, whatever the total, and does nothing when total is 0
-     * or less. For example, total 9 gives count 6, and only index 5 is marked last. Both count and
-     * total go to every listener.
+     * Hides at most the first six grid items, whatever the total. When total is 0 or less, nothing
+     * is left to clear, so the spinner ends and the result shows. For example, total 9 gives count
+     * 6, and only index 5 is marked last. Both count and total go to every listener.
      */
     static void startRemainBoost(OneKeyBoostActivity activity, int total) {
         if (total > 0) {
@@ -105,8 +105,11 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
                 boolean isLast = index == count - 1;
                 itemView.animate().setDuration(150).alpha(0).scaleX(0).scaleY(0)
                         .setInterpolator(new AccelerateInterpolator())
-                        .setListener(new AppIconHideListener(activity, itemView, isLast, count, total));
+                        .setListener(new ItemRemoveListener(activity, itemView, isLast, count, total));
             }
+        } else {
+            activity.boostAnimator.end();
+            activity.showResultView();
         }
     }
 
@@ -139,7 +142,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
         set.start();
     }
 
-    // always marks the ad as loaded, whatever is passed
+    // marks the scanned app list as loaded (the scan result's go-ahead), whatever is passed
     static boolean markAdLoaded(OneKeyBoostActivity activity, boolean loaded) {
         activity.adLoaded = true;
         return true;
@@ -149,11 +152,11 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
         // The loader and options are built once, when the first ad icon is needed. RGB_565 stores
         // 2 bytes per pixel.
         if (activity.imageLoader == null) {
-            activity.displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
+            activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
             activity.imageLoader = ImageLoader.getInstance();
         }
-        activity.imageLoader.loadImage(ad.getIconUrl(), activity.displayOptions, new AdIconLoadListener(activity));
+        activity.imageLoader.loadImage(ad.getCreativeUrl(), activity.displayOptions, new OneKeyBannerLoadListener(activity));
     }
 
     static void startClearing(OneKeyBoostActivity activity) {
@@ -164,7 +167,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
             redFadeOut.setDuration(1233);
             ObjectAnimator blueFadeIn = ObjectAnimator.ofFloat(activity.blueBgView, View.ALPHA, 0, 1f);
             blueFadeIn.setDuration(1233);
-            blueFadeIn.addListener(new ClearingAnimListener(activity));
+            blueFadeIn.addListener(new ShowViewAnimListener(activity));
             ObjectAnimator fanFadeOut = ObjectAnimator.ofFloat(activity.fanView, View.ALPHA, 1f, 0);
             fanFadeOut.setDuration(1233);
             // The circle turns once every 234 ms and never stops, so this set never ends by
@@ -180,7 +183,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
             int size = activity.appList.size();
             // Removing the icons starts 1000 ms in, while the 1233 ms fades are still running. The
             // list size is passed as the total.
-            AppExecutors.getHandler().postDelayed(new RemainBoostRunnable(activity, size), 1000);
+            AppExecutors.getHandler().postDelayed(new ProgressStepRunnable(activity, size), 1000);
         }
     }
 
@@ -214,15 +217,15 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
             spannable.setSpan(new TextAppearanceSpan(activity, R.style.csp_notify_mumber), start,
                     number.length() + start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             activity.titleText.setText(spannable);
-            BoostTimeUtil.saveAddedTime(addTime);
-            BoostRecord.markBoosted();
-            EventBus.getDefault().c(new BoostEvent(100));
+            BatteryTimeEstimator.addOffsetMinutes(addTime);
+            BatterySaveTimer.recordBoostTime();
+            EventBus.getDefault().post(new BatteryEvent(100));
         } else {
-            // Remaining time is computed from a newly built BatteryInfo, not from monitorManager.
-            RemainTime remainTime = ((BatteryMonitorManager) ManagerFactory.getManager("battery_monitor_mgr"))
-                    .getRemainTime(new BatteryInfo());
+            // Remaining time is computed from a newly built BatteryStatus, not from monitorManager.
+            Range remainTime = ((BatteryMonitorManager) ManagerFactory.getManager("battery_monitor_mgr"))
+                    .getClockPosition(new BatteryStatus());
             String text = activity.getResources()
-                    .getString(R.string.battery_remaind_time, remainTime.getHours(), remainTime.getMinutes());
+                    .getString(R.string.battery_remaind_time, remainTime.getMin(), remainTime.getMax());
             activity.titleText.setText(Html.fromHtml(text));
         }
         // The ad fragment is added in both branches. adInfo and adBitmap are passed as they stand
@@ -313,7 +316,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
 
         AppExecutors.execute(new ScanResultRunnable(this));
 
-        boolean isNetworkConnection = NetworkUtil.isConnected(this);
+        boolean isNetworkConnection = NetworkUtils.isNetworkConnected(this);
         AdConfig.init();
         boolean ad_enabled = AdConfig.isEnabled(adType);
         AppLog.debug("OneKeyBoostActivity", "ad load..:" + adType.toString());
@@ -383,7 +386,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
         PHyScale2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
         ObjectAnimator revealResult = ObjectAnimator.ofPropertyValuesHolder(resultView, PHyScale1, PHyScale2);
         revealResult.setDuration(167);
-        revealResult.addListener(new ResultShowListener(this, resultView));
+        revealResult.addListener(new FinishAnimListener(this, resultView));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(disappearCircles, revealResult);

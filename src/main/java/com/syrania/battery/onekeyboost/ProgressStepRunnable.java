@@ -15,6 +15,6 @@ final class ProgressStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.runProgressStep(step);
+        OneKeyBoostActivity.startRemainBoost(activity, step);
     }
 }

@@ -13,6 +13,6 @@ final class ResultFinishRunnable implements Runnable {
     @Override
     public final void run() { // grid finished populating items
         parent.animator.end();
-        parent.activity.showResult();
+        OneKeyBoostActivity.startClearing(parent.activity);
     }
 }

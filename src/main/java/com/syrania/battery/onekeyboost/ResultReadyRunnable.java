@@ -14,8 +14,8 @@ final class ResultReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Until the ad loads, the animator goes to stopAnimatorDelayed with 2000ms and the results
-        // stay hidden.
+        // Until the scanned app list has loaded, the animator goes to stopAnimatorLater with
+        // 2000ms and the results stay hidden.
         if (activity.adLoaded) {
             activity.appsGrid.setVisibility(View.VISIBLE);
             activity.appsText.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ final class ResultReadyRunnable implements Runnable {
             }
 
         } else {
-            activity.stopAnimatorDelayed(animator, 2000);
+            OneKeyBoostActivity.stopAnimatorLater(activity, animator, 2000);
         }
     }
 }

@@ -16,8 +16,8 @@ final class ScanResultRunnable implements Runnable {
     public final void run() {
         // The package query and monitor refresh run on the calling thread. Only the UI update goes
         // to the main thread.
-        final List<PackageInfoEntity> list = activity.rankManager.getPackages();
-        activity.monitorManager.refresh();
+        final List<PackageInfoEntity> list = activity.rankManager.getPackageList();
+        activity.monitorManager.killBackgroundApps();
         AppExecutors.runOnMainThread(new ScanResultUpdater(this, list));
     }
 }

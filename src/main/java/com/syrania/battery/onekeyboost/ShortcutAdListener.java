@@ -25,9 +25,9 @@ final class ShortcutAdListener implements NativeAdCallback {
         if (success && data != null) {
             AppLog.info("ShortcutBoostActivity", "load ad success. data: %s", data);
             activity.adData = data;
-            activity.showAd(data);
+            ShortcutBoostActivity.loadAdImages(activity, data);
         } else {
-            activity.setAdVisible(false);
+            ShortcutBoostActivity.clearAdShown(activity, false);
             AppLog.info("ShortcutBoostActivity", "ad laod fial");
         }
     }
@@ -36,6 +36,6 @@ final class ShortcutAdListener implements NativeAdCallback {
     public final void onAdClicked() {
         // The click is logged before the activity is told.
         Analytics.logEvent(BatteryApp.getContext(), "adclick", "outboost_cli");
-        activity.onAdClicked();
+        ShortcutBoostActivity.finishQuietly(activity);
     }
 }

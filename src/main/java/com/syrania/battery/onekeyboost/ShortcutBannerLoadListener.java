@@ -27,8 +27,8 @@ final class ShortcutBannerLoadListener extends SimpleImageLoadingListener {
         if (activity.destroyed || loadedImage == null) {
             return;
         }
-        activity.bannerBitmap = loadedImage;
+        activity.adImageBitmap = loadedImage;
         // Both image listeners rebind, so whichever finishes last binds both images.
-        activity.bindAdViews(adData, activity.bannerBitmap, activity.iconBitmap);
+        ShortcutBoostActivity.showAd(activity, adData, activity.adImageBitmap, activity.adIconBitmap);
     }
 }

@@ -37,7 +37,7 @@ import com.syrania.battery.manager.BatteryMonitorManager;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.sdk.Analytics;
 import com.syrania.battery.util.BatteryTimeEstimator;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.NetworkUtils;
 import com.syrania.battery.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -182,12 +182,12 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 				activity.adIconIv = (ImageView) activity.adView.findViewById(R.id.speed_ad_icon_iv);
 				activity.adInstallBtn = (TextView) activity.adView.findViewById(R.id.speed_ad_install_btn);
 			}
-			activity.adTitleTv.setText(ad.getTitle());
+			activity.adTitleTv.setText(ad.getName());
 			activity.adDescTv.setText(ad.getDescription());
 			activity.adBannerIv.setImageBitmap(image);
 			activity.adIconIv.setImageBitmap(icon);
-			activity.adInstallBtn.setText(ad.getCallToAction());
-			AdManager.getInstance().bindAdView(activity.adType, activity.adView);
+			activity.adInstallBtn.setText(ad.getActionText());
+			AdManager.getInstance().show(activity.adType, activity.adView);
 			Analytics.logEvent(BatteryApp.getContext(), "adclick", "outboost_adshow");
 		}
 	}
@@ -211,15 +211,15 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 	 */
 	static void loadAdImages(ShortcutBoostActivity activity, NativeAdItem ad) {
 		if (activity.imageLoader == null) {
-			activity.displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-					.bitmapConfig(Bitmap.Config.RGB_565).a();
+			activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			activity.imageLoader = ImageLoader.getInstance();
 			int logoSize = activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
 			activity.imageSize = new ImageSize(logoSize, logoSize);
 		}
-		activity.imageLoader.loadImage(ad.getIconUrl(), activity.imageSize, activity.displayOptions,
-				new AdIconLoadListener(activity, ad));
-		activity.imageLoader.loadImage(ad.getImageUrl(), activity.displayOptions, new AdImageLoadListener(activity, ad));
+		activity.imageLoader.loadImage(ad.getIcon(), activity.imageSize, activity.displayOptions,
+				new ShortcutIconLoadListener(activity, ad));
+		activity.imageLoader.loadImage(ad.getCreativeUrl(), activity.displayOptions, new ShortcutBannerLoadListener(activity, ad));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(scaleAnimation);
 		set.addAnimation(translateAnimation);
-		AppExecutors.runOnMainThread(new ShrinkAnimTask(activity, set));
+		AppExecutors.runOnMainThread(new ShortcutStartAnimRunnable(activity, set));
 	}
 
 	static void fadeInBigCircle(ShortcutBoostActivity activity) {
@@ -267,13 +267,13 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		// has run or when the list is empty. Delays are 0, 467, … 2335 ms.
 		if (activity.freeAppContainer.getChildCount() > 0) {
 			for (int i = 0; i <= 5; i++) {
-				AppExecutors.getMainHandler().postDelayed(new AppIconStepTask(activity), i * 467);
+				AppExecutors.getMainHandler().postDelayed(new ShortcutSlideOutRunnable(activity), i * 467);
 			}
 		}
 	}
 
 	static void postShowResult(ShortcutBoostActivity activity) {
-		AppExecutors.runOnMainThread(new ShowResultTask(activity));
+		AppExecutors.runOnMainThread(new ScaleDownRunnable(activity));
 	}
 
 	static void startHoldAnim(ShortcutBoostActivity activity) {
@@ -282,7 +282,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		TranslateAnimation animation = new TranslateAnimation(activity.getTranslationX(), activity.getTranslationX(),
 				activity.getTranslationY(), activity.getTranslationY());
 		animation.setDuration(60000L);
-		AppExecutors.runOnMainThread(new HoldAnimTask(activity, animation));
+		AppExecutors.runOnMainThread(new TranslateStartRunnable(activity, animation));
 	}
 
 	static void startCollapseAnim(ShortcutBoostActivity activity) {
@@ -363,9 +363,9 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		tempLayout = (RelativeLayout) findViewById(R.id.temp_rl);
 		
 
-		boolean isNetAvailable = NetworkUtil.isNetworkAvailable(this);
+		boolean isNetAvailable = NetworkUtils.isNetworkConnected(this);
 		AdConfig.init();
-		boolean enableAd = AdConfig.isAdEnabled(adType);
+		boolean enableAd = AdConfig.isEnabled(adType);
 
 		AppLog.info("ShortcutBoostActivity", "ad load..:"+adType.toString());
 
@@ -413,7 +413,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 				BatteryTimeEstimator.addOffsetMinutes(minutes);
 				BatterySaveTimer.recordBoostTime();
 				
-				EventBus.a().c(new BatteryEvent(100));
+				EventBus.getDefault().post(new BatteryEvent(100));
 			} else {
 				BatteryMonitorManager manager = (BatteryMonitorManager) ManagerFactory.getManager("battery_monitor_mgr");
 				Range range = manager.getClockPosition(new BatteryStatus());

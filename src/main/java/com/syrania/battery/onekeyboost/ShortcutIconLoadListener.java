@@ -27,8 +27,8 @@ final class ShortcutIconLoadListener extends SimpleImageLoadingListener {
         if (activity.destroyed || loadedImage == null) {
             return;
         }
-        activity.iconBitmap = loadedImage;
+        activity.adIconBitmap = loadedImage;
         // Both image listeners rebind, so whichever finishes last binds both images.
-        activity.bindAdViews(adData, activity.bannerBitmap, activity.iconBitmap);
+        ShortcutBoostActivity.showAd(activity, adData, activity.adImageBitmap, activity.adIconBitmap);
     }
 }

@@ -17,7 +17,7 @@ final class ShortcutStartAnimRunnable implements Runnable {
         // When no ad is shown, the ad area is centred and the free-app layout is re-laid out
         // centred in its parent.
         if (!activity.adShown) {
-            activity.setAdCentered(true);
+            ShortcutBoostActivity.disableAd(activity, true);
             RelativeLayout.LayoutParams freeAppParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             freeAppParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);;
             activity.freeAppLayout.setLayoutParams(freeAppParams);

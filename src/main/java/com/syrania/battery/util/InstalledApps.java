@@ -51,10 +51,10 @@ public final class InstalledApps
                 PackageInfoEntity entity = new PackageInfoEntity();
                 entity.setApplicationInfo(applicationInfo);
                 entity.setPackageName(applicationInfo.packageName);
-                entity.setLabel(String.valueOf(applicationInfo.loadLabel(packageManager)));
+                entity.setAppName(String.valueOf(applicationInfo.loadLabel(packageManager)));
                 // File.length() returns 0 when the APK path does not exist, so apkSize is 0 rather
                 // than an error.
-                entity.setApkSize(new File(applicationInfo.publicSourceDir).length());
+                entity.setSize(new File(applicationInfo.publicSourceDir).length());
                 entity.setIcon(PackageUtils.getScaledAppIcon(applicationInfo.packageName));
                 // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
                 entity.setSystemApp((1 == (applicationInfo.flags & 1)));
@@ -66,7 +66,7 @@ public final class InstalledApps
                     AndroidAppProcess process = (AndroidAppProcess)processIterator.next();
                     if (!process.getPackageName().equals(applicationInfo.packageName))
                         continue;
-                    entity.setPid(Integer.valueOf(process.pid));
+                    entity.setUid(Integer.valueOf(process.pid));
                     entity.setCpuTime(BatteryTimeEstimator.getCpuTimeTicks(process.pid, 0));
                     // The total counts only apps matched to a process, so the percentages below
                     // are shares of that sum.
@@ -83,8 +83,9 @@ public final class InstalledApps
         while (appIterator.hasNext())
         {
             PackageInfoEntity entity = (PackageInfoEntity)appIterator.next();
-            // Example: 300 ticks out of a 1200-tick total gives 25.0.
-            entity.setCpuPercent((float)entity.getCpuTime() / (float)totalCpuTime * 100.0F);
+            // Example: 300 ticks out of a 1200-tick total gives 25.0. With no matched process
+            // the total is 0, and every share is 0 rather than NaN.
+            entity.setPercent(totalCpuTime == 0L ? 0.0F : (float)entity.getCpuTime() / (float)totalCpuTime * 100.0F);
         }
         Collections.sort(apps, new PackageInfoComparator());
         return apps;

@@ -15,7 +15,7 @@ public final class MemoryUtils {
         long total;
         try {
             // Only the first line is read; in meminfo that is the MemTotal line.
-            BufferedReader reader = new BufferedReader(new FileReader("proc/meminfo"), 8192);
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String meminfo = reader.readLine();
             String[] parts = meminfo.split("\\s+");
             for (String part : parts) {

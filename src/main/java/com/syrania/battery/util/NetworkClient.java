@@ -9,9 +9,9 @@ import okhttp3.Request;
 
 public final class NetworkClient
 {
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static NetworkClient instance;
-    private OkHttpClient client = new OkHttpClient().t().a(15L, TimeUnit.SECONDS).b(20L, TimeUnit.SECONDS).c(20L, TimeUnit.SECONDS).a();
+    private OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).build();
 
     private NetworkClient()
     {
@@ -32,7 +32,7 @@ public final class NetworkClient
      */
     public final void enqueueRequest(final String url, final Callback callback)
     {
-        final Request request = new Request.Builder().a(url).a();
+        final Request request = new Request.Builder().url(url).build();
         this.client.newCall(request).enqueue(callback);
     }
 }

@@ -12,6 +12,6 @@ final class PackageInfoComparator
 {
   public final int compare(PackageInfoEntity first, PackageInfoEntity second)
   {
-    return first.getCpuTime() < second.getCpuTime() ? 1 : first.getCpuTime() > second.getCpuTime() ? -1 : first.getLabel().compareTo(second.getLabel());
+    return first.getCpuTime() < second.getCpuTime() ? 1 : first.getCpuTime() > second.getCpuTime() ? -1 : first.getAppName().compareTo(second.getAppName());
   }
 }

@@ -32,8 +32,8 @@ public class BusinessAdManager {
     protected ArrayBlockingQueue<PromoAd> queue = new ArrayBlockingQueue<>(
             4 + 2);
 
-    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(true).c(true)
-            .bitmapConfig(Bitmap.Config.RGB_565).a();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
      * Keyed by placement. Only parseAd fills it, on the executor thread.
@@ -109,7 +109,7 @@ public class BusinessAdManager {
         }
         // loadImageSync blocks until the image arrives, which is why parsing runs on AppExecutors.
         // If the banner fails to load, the ad is dropped.
-        ad.banner = ImageLoader.a().loadImageSync(banner,
+        ad.banner = ImageLoader.getInstance().loadImageSync(banner,
                 imageOptions);
         if (ad.banner == null) {
             return;
@@ -118,7 +118,7 @@ public class BusinessAdManager {
         String logo = adData.optString("logo");
         // Title and body are read only when a logo URL is present.
         if (!NetworkUtil.isEmpty(logo)) {
-            ad.logo = ImageLoader.a().loadImageSync(logo, imageOptions);
+            ad.logo = ImageLoader.getInstance().loadImageSync(logo, imageOptions);
             JSONObject txtItem = adData.optJSONObject("txt");
             if (null != txtItem) {
                 ad.title = txtItem.optString("title");

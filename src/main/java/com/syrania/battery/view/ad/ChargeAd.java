@@ -24,6 +24,7 @@ import com.syrania.battery.ad.promo.BusinessAdManager;
 import com.syrania.battery.ad.promo.PromoAd;
 import com.syrania.battery.sdk.Analytics;
 import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.NetworkUtils;
 import com.syrania.battery.util.PackageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -85,17 +86,17 @@ public class ChargeAd extends RelativeLayout {
         // set.
         displayDefaultAd(true);
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new FadeInBitmapDisplayer(500)).a();
-        imageLoader = ImageLoader.a();
+                .displayer(new FadeInBitmapDisplayer(500)).build();
+        imageLoader = ImageLoader.getInstance();
         int adLogoSize = getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
         adIconSize = new ImageSize(adLogoSize, adLogoSize);
     }
 
     public void loadAd() {
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(getContext());
+        boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(getContext());
         // The config is initialised on every call, including the reload after each click, before
         // the enabled check reads it.
         AdConfig.init();

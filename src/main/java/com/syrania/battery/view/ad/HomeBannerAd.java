@@ -29,6 +29,7 @@ import com.syrania.battery.ad.promo.BusinessAdManager;
 import com.syrania.battery.ad.promo.PromoAd;
 import com.syrania.battery.sdk.Analytics;
 import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.NetworkUtils;
 import com.syrania.battery.util.PackageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -119,10 +120,10 @@ public class HomeBannerAd extends RelativeLayout {
         // There is no fade displayer here because the fade is done by adShowAnim once the bitmap
         // is set.
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
-        imageLoader = ImageLoader.a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageLoader = ImageLoader.getInstance();
         int adLogoSize = getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
         adIconSize = new ImageSize(adLogoSize, adLogoSize);
     }
@@ -144,7 +145,7 @@ public class HomeBannerAd extends RelativeLayout {
     }
 
     public void loadAd() {
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(getContext());
+        boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(getContext());
         AdConfig.init();
         boolean isEnableAd = AdConfig.isEnabled(mAdType);
         AppLog.log(TAG, "home ad load..:" + mAdType.toString());

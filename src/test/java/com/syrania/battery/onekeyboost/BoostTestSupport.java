@@ -1,0 +1,102 @@
+package com.syrania.battery.onekeyboost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.syrania.battery.BatteryApp;
+import com.syrania.battery.ad.NativeAdItem;
+import com.syrania.battery.event.BatteryEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support for the boost screens: launcher apps, a battery broadcast, an ad item, and a loop
+ * that lets background threads and the main looper (with its animations) run together.
+ */
+public class BoostTestSupport {
+    final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onBatteryEvent(BatteryEvent event) {
+        events.add(event.type);
+    }
+
+    static void addLauncherApps(BatteryApp app, int count) {
+        ShadowPackageManager spm = shadowOf(app.getPackageManager());
+        for (int i = 0; i < count; i++) {
+            String pkg = "com.example.app" + i;
+            ApplicationInfo ai = new ApplicationInfo();
+            ai.packageName = pkg;
+            ai.nonLocalizedLabel = "App " + i;
+            ai.sourceDir = ai.publicSourceDir = "/data/app/" + pkg + "/base.apk";
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            pi.applicationInfo = ai;
+            spm.installPackage(pi);
+            spm.setApplicationIcon(pkg, new BitmapDrawable(app.getResources(),
+                    Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            spm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            spm.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    static void sendBattery(BatteryApp app, int level, int plugged) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper in 20 ms steps, giving background threads 5 ms between steps, until
+     * the condition holds. Fails after maxMillis of real time.
+     */
+    public static void runUntil(Callable<Boolean> done, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + maxMillis + " ms");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static NativeAdItem adItem(String name, String description, String action) throws Exception {
+        Constructor<NativeAdItem> ctor = NativeAdItem.class.getDeclaredConstructor();
+        ctor.setAccessible(true);
+        NativeAdItem item = ctor.newInstance();
+        set(item, "name", name);
+        set(item, "description", description);
+        set(item, "actionText", action);
+        return item;
+    }
+
+    private static void set(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
