@@ -1,5 +1,12 @@
 package com.syrania.battery;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
 import com.syrania.battery.db.DatabaseHelper;
 import com.syrania.battery.manager.ManagerFactory;
 
@@ -30,5 +37,19 @@ public final class FreshApp {
         BatteryApp app = (BatteryApp) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
+    }
+
+    /**
+     * Sends the sticky battery broadcast that a phone always has, and runs what it posts.
+     */
+    public static void battery(Context app, int level, int plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4012)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

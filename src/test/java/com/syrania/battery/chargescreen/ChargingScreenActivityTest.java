@@ -43,15 +43,7 @@ public class ChargingScreenActivityTest {
         // Animation frames wait for the test to advance the clock instead of running ahead.
         ShadowChoreographer.setPaused(true);
         app = FreshApp.start();
-        sendBattery(50);
-    }
-
-    private void sendBattery(int level) {
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshApp.battery(app, 50, BatteryManager.BATTERY_PLUGGED_AC);
     }
 
     private static String text(View root, int id) {
@@ -79,7 +71,7 @@ public class ChargingScreenActivityTest {
         assertTrue(bubbles.bubbleScale[0] > 0);
         assertNotEquals(0f, page.findViewById(R.id.fcs_charge_gradient_v).getAlpha(), 0f);
 
-        sendBattery(90);
+        FreshApp.battery(app, 90, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("90", text(page, R.id.csp_battery_level_tv));
         assertEquals("Trickle charging", text(page, R.id.csp_battery_status));
         // The per-second update redraws the page on the main thread.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syrania.battery.FreshApp;
 import com.syrania.battery.BatteryApp;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class AppLauncherRun {
     @Test
     public void startTheApp() throws Exception {
         BatteryApp app = (BatteryApp) RuntimeEnvironment.getApplication();
-        HomeLaunch.battery(app, 76, BatteryManager.BATTERY_PLUGGED_USB);
+        FreshApp.battery(app, 76, BatteryManager.BATTERY_PLUGGED_USB);
         Activity home = HomeLaunch.launchHome(app).get();
         HomeLaunch.idle(1500);
         View screen = home.getWindow().getDecorView();

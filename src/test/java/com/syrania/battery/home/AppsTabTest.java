@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syrania.battery.FreshApp;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.PrefUtils;
 import com.syrania.battery.R;
@@ -42,7 +43,7 @@ public class AppsTabTest {
 
     @Before
     public void installApps() {
-        HomeLaunch.battery(BatteryApp.getContext(), 80, 0);
+        FreshApp.battery(BatteryApp.getContext(), 80, 0);
         install("com.example.mail", "Mail", 0);
         install("com.example.tool", "System Tool", ApplicationInfo.FLAG_SYSTEM);
         // Mail runs in this JVM's process, so /proc gives it all the CPU time counted.

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,23 +15,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Test support for the home screen: battery broadcasts, and starting the app as its launcher does.
+ * Test support for the home screen: starting the app as its launcher does.
  */
 final class HomeLaunch {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void battery(Context app, int level, int plugged) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4012)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
-        idle(0);
     }
 
     /**

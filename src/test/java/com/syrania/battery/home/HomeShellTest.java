@@ -47,7 +47,7 @@ public class HomeShellTest {
     @Before
     public void setUp() {
         app = FreshApp.start();
-        HomeLaunch.battery(app, 80, 0);
+        FreshApp.battery(app, 80, 0);
     }
 
     @After

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syrania.battery.FreshApp;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
 import com.syrania.battery.db.BatteryModeTable;
@@ -53,7 +54,7 @@ public class ModeTabTest {
 
     @Before
     public void batteryAndNoSavedModes() {
-        HomeLaunch.battery(BatteryApp.getContext(), 80, 0);
+        FreshApp.battery(BatteryApp.getContext(), 80, 0);
         // The database helper outlives a test; start each one with the built-in modes only.
         for (BatteryModeEntity mode : BatteryModeTable.getInstance().queryAll()) {
             if (!mode.isDefault) {

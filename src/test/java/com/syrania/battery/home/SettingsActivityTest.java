@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.syrania.battery.FreshApp;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
 import com.syrania.battery.manager.BatteryMonitorManager;
@@ -44,7 +45,7 @@ public class SettingsActivityTest {
 
     @Before
     public void openSettings() {
-        HomeLaunch.battery(BatteryApp.getContext(), 80, 0);
+        FreshApp.battery(BatteryApp.getContext(), 80, 0);
         Robolectric.buildService(DaemonService.class).create();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }

@@ -1,6 +1,6 @@
 package com.syrania.battery.home;
 
-import static com.syrania.battery.home.HomeLaunch.battery;
+import static com.syrania.battery.FreshApp.battery;
 import static com.syrania.battery.home.HomeLaunch.idle;
 import static com.syrania.battery.home.HomeLaunch.text;
 import static org.junit.Assert.assertEquals;

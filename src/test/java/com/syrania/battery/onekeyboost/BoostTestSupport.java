@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.syrania.battery.BatteryApp;
@@ -58,15 +57,6 @@ public class BoostTestSupport {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             spm.addIntentFilterForActivity(main, filter);
         }
-    }
-
-    static void sendBattery(BatteryApp app, int level, int plugged) {
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

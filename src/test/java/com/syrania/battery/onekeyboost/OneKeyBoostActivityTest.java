@@ -47,7 +47,7 @@ public class OneKeyBoostActivityTest {
         // Animation frames wait for the test to advance the clock instead of running ahead.
         ShadowChoreographer.setPaused(true);
         app = FreshApp.start();
-        BoostTestSupport.sendBattery(app, 50, 0);
+        FreshApp.battery(app, 50, 0);
         BoostTestSupport.addLauncherApps(app, 8);
         EventBus.getDefault().register(bus);
     }

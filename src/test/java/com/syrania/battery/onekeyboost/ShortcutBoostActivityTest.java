@@ -46,7 +46,7 @@ public class ShortcutBoostActivityTest {
         // Animation frames wait for the test to advance the clock instead of running ahead.
         ShadowChoreographer.setPaused(true);
         app = FreshApp.start();
-        BoostTestSupport.sendBattery(app, 50, 0);
+        FreshApp.battery(app, 50, 0);
         BoostTestSupport.addLauncherApps(app, 3);
         EventBus.getDefault().register(bus);
     }
