@@ -7,13 +7,10 @@ package com.etap;
 import android.content.Context;
 
 public final class EtapBuild {
-    final String placementId;
     final IAdListener listener;
     int adsNum = 1;
-    String creatives;
 
-    private EtapBuild(String placementId, IAdListener listener) {
-        this.placementId = placementId;
+    private EtapBuild(IAdListener listener) {
         this.listener = listener;
     }
 
@@ -21,11 +18,10 @@ public final class EtapBuild {
         private final EtapBuild build;
 
         public Builder(Context context, String placementId, int adType, IAdListener listener) {
-            build = new EtapBuild(placementId, listener);
+            build = new EtapBuild(listener);
         }
 
         public Builder setCreatives(String creatives) {
-            build.creatives = creatives;
             return this;
         }
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.trigtech.update.UpdateChecker, the vendor's update library, which cannot be had
  * here. check() asks the update endpoint (the setting R.string.update_check_url) for the latest
- * version, a JSON object {"versionCode": <int>, "url": <APK URL>}, and compares it with the
- * installed versionCode; hasUpdate() and hasNewVersion() report that one result. No answer means
- * no update. startDownload() downloads an APK through the platform DownloadManager.
+ * version, a JSON object {"versionCode": <int>}, and compares it with the installed versionCode;
+ * hasUpdate() and hasNewVersion() report that one result. No answer means no update.
+ * startDownload() downloads an APK through the platform DownloadManager.
  */
 package com.trigtech.update;
 
@@ -28,20 +28,12 @@ public final class UpdateChecker {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static volatile boolean newVersion;
 
-    /**
-     * The update endpoint, from R.string.update_check_url.
-     */
-    static String checkUrl;
-
     private UpdateChecker() {
     }
 
     public static void check() {
         final Context context = BatteryApp.getContext();
-        if (checkUrl == null) {
-            checkUrl = context.getString(R.string.update_check_url);
-        }
-        final String url = checkUrl;
+        final String url = context.getString(R.string.update_check_url);
         executor.execute(new Runnable() {
             @Override
             public void run() {

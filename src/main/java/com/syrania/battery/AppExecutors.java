@@ -19,10 +19,6 @@ public final class AppExecutors {
         background.execute(runnable);
     }
 
-    public static void runInBackground(Runnable runnable) {
-        execute(runnable);
-    }
-
     public static void runOnBackground(Runnable runnable) {
         execute(runnable);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valvilio.adsdk.inner.callback.ClickCallback;
 import com.valvilio.adsdk.inner.model.Ad;
 import com.valvilio.adsdk.inner.receiver.InterstitialCallbackReceiver;
+import com.valvilio.adsdk.prefs.ShownPackageStore;
 
 /**
  * Shows the ad passed in the "ad" extra full screen, in the orientation passed in
@@ -87,6 +88,7 @@ public class InterstitialAdActivity extends Activity implements Ad.ClickListener
 
         ad.displayIcon(icon);
         ad.recordImpression(this);
+        ShownPackageStore.addShownPackage(this, ad.getPackageName());
     }
 
     @Override

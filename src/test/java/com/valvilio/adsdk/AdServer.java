@@ -32,19 +32,22 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Local stand-in for the ad server on 127.0.0.1: /ads answers {"apps": [...]} made from the
- * packages given to answer(); every request is recorded. Also holds the tests' recording listeners.
+ * packages given to answer(), or with type=mediation the config given to answerMediation(); every
+ * request is recorded. Also holds the tests' recording listeners.
  */
 public class AdServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private volatile String[] packages = {};
+    private volatile String mediation = "";
 
     public AdServer(Context context) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            byte[] body = exchange.getRequestURI().getPath().equals("/ads")
-                    ? apps().getBytes(StandardCharsets.UTF_8) : new byte[0];
+            String uri = exchange.getRequestURI().toString();
+            requests.add(uri);
+            byte[] body = !exchange.getRequestURI().getPath().equals("/ads") ? new byte[0]
+                    : (uri.endsWith("type=mediation") ? mediation : apps()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -56,6 +59,11 @@ public class AdServer {
 
     public void answer(String... packages) {
         this.packages = packages;
+    }
+
+    /** The answer to a slot's mediation config request, /ads?slot=...&type=mediation. */
+    public void answerMediation(JSONObject config) {
+        mediation = config.toString();
     }
 
     public String url(String path) {

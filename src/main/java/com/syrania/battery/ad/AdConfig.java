@@ -35,16 +35,11 @@ public final class AdConfig {
 
     private static AdConfig instance;
 
-    /**
-     * The config URL, from R.string.ad_config_url.
-     */
-    String configUrl;
-    volatile boolean loading;
+    private volatile boolean loading;
     private long lastLoadTime;
     private boolean businessLoaded;
 
     private AdConfig() {
-        configUrl = BatteryApp.getContext().getString(R.string.ad_config_url);
     }
 
     public static synchronized AdConfig getInstance() {
@@ -84,7 +79,8 @@ public final class AdConfig {
             }
             loading = true;
         }
-        NetworkClient.getInstance().enqueueRequest(configUrl, new Callback() {
+        String url = BatteryApp.getContext().getString(R.string.ad_config_url);
+        NetworkClient.getInstance().enqueueRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 onLoadFailed();

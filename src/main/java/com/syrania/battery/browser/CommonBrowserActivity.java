@@ -1,6 +1,5 @@
 package com.syrania.battery.browser;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,9 +23,6 @@ public class CommonBrowserActivity extends BaseBrowserActivity {
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, CommonBrowserActivity.class);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -35,17 +31,12 @@ public class CommonBrowserActivity extends BaseBrowserActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_browser);
         toolbar = (CommonToolbar) findViewById(R.id.comm_bar);
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        if (webView != null && url != null) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
     @Override
     public void onTitleChanged(WebView view, String title) {
-        if (toolbar != null && title != null) {
-            toolbar.setTitle(title);
-        }
+        toolbar.setTitle(title);
     }
 
     @Override

@@ -25,11 +25,7 @@ public class BatterySlideView extends View {
     /**
      * Position of the bright band, 0 to STEP_COUNT - 1.
      */
-    int step;
-
-    public BatterySlideView(Context context) {
-        this(context, null);
-    }
+    private int step;
 
     public BatterySlideView(Context context, AttributeSet attrs) {
         super(context, attrs);

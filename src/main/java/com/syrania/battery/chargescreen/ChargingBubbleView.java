@@ -22,7 +22,7 @@ public class ChargingBubbleView extends View {
 
     private float[] bubbleX = new float[BUBBLE_COUNT];
     private float[] bubbleY = new float[BUBBLE_COUNT];
-    float[] bubbleScale = new float[BUBBLE_COUNT];
+    private float[] bubbleScale = new float[BUBBLE_COUNT];
     private float[] bubbleAlpha = new float[BUBBLE_COUNT];
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,10 +31,6 @@ public class ChargingBubbleView extends View {
      */
     private float maxRadius;
     private int bubbleColor = Color.parseColor("#4caf50");
-
-    public ChargingBubbleView(Context context) {
-        this(context, null);
-    }
 
     public ChargingBubbleView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,7 +10,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Confirming the dialog resets the mode being edited.
+        // Confirming the dialog deletes the mode being edited.
         CustomModeFragment.deleteModeIfExists(fragment);
     }
 }

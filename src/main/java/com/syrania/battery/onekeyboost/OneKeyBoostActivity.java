@@ -97,7 +97,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
                     AppLog.debug("OneKeyBoostActivity", "startRemainBoost itemView is null.");
                     // If any of those positions has no view yet, the clearing animation is ended
                     // and the result view is shown at once. boostAnimator is set in startClearing
-                    // before RemainBoostRunnable is posted.
+                    // before ProgressStepRunnable is posted.
                     activity.boostAnimator.end();
                     activity.showResultView();
                     return;
@@ -149,8 +149,8 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
     }
 
     static void loadAdIcon(OneKeyBoostActivity activity, NativeAdItem ad) {
-        // The loader and options are built once, when the first ad icon is needed. RGB_565 stores
-        // 2 bytes per pixel.
+        // The loader and options are built once, when the first ad creative is needed. RGB_565
+        // stores 2 bytes per pixel.
         if (activity.imageLoader == null) {
             activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -14,8 +14,8 @@ final class ScanResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The package query and monitor refresh run on the calling thread. Only the UI update goes
-        // to the main thread.
+        // The package query and killing the background apps run on the calling thread. Only the UI
+        // update goes to the main thread.
         final List<PackageInfoEntity> list = activity.rankManager.getPackageList();
         activity.monitorManager.killBackgroundApps();
         AppExecutors.runOnMainThread(new ScanResultUpdater(this, list));

@@ -17,12 +17,10 @@ public final class ProcessUtils {
         List<AndroidAppProcess> result = new ArrayList<>();
         ActivityManager am = (ActivityManager) BatteryApp.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
-        if (infos != null) {
-            for (ActivityManager.RunningAppProcessInfo info : infos) {
-                // The package is the first of the process's packages, or its process name.
-                String pkg = (info.pkgList != null && info.pkgList.length > 0) ? info.pkgList[0] : info.processName;
-                result.add(new AndroidAppProcess(info.pid, pkg));
-            }
+        for (ActivityManager.RunningAppProcessInfo info : infos) {
+            // The package is the first of the process's packages, or its process name.
+            String pkg = (info.pkgList != null && info.pkgList.length > 0) ? info.pkgList[0] : info.processName;
+            result.add(new AndroidAppProcess(info.pid, pkg));
         }
         return result;
     }

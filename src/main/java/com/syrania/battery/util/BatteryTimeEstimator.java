@@ -167,10 +167,10 @@ public final class BatteryTimeEstimator {
         }
         minutesToSubtract += offsetMinutes;
         // Whole hours carry into time[0] first. Example: 34 minutes plus 150 gives +2 hours, then
-        // 34 + 30 = 64, which is more than 60, so +1 hour and 4 minutes.
+        // 34 + 30 = 64, which is 60 or more, so +1 hour and 4 minutes.
         time[0] += minutesToSubtract / 60;
         minutesToSubtract %= 60;
-        if (time[1] + minutesToSubtract > 60) {
+        if (time[1] + minutesToSubtract >= 60) {
             time[0]++;
             time[1] = time[1] + minutesToSubtract - 60;
         } else {

@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * Bottom tab bar. Each child view is one tab, in pager order. The tab of the current page is
- * selected and opaque, the others are faded; while the pager is dragged the two tabs involved
- * cross-fade. Tapping a tab shows its page and reports the tap.
+ * selected and opaque, the others are faded. Tapping a tab shows its page and reports the tap.
  */
 public class AlphaIndicator extends LinearLayout {
 
@@ -24,10 +23,6 @@ public class AlphaIndicator extends LinearLayout {
 
     public interface OnAlphaIndicatorClickListener {
         void onIndicatorClick(int position);
-    }
-
-    public AlphaIndicator(Context context) {
-        super(context);
     }
 
     public AlphaIndicator(Context context, AttributeSet attrs) {
@@ -78,11 +73,6 @@ public class AlphaIndicator extends LinearLayout {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (positionOffset > 0 && position + 1 < tabs.size()) {
-                float fade = (1f - UNSELECTED_ALPHA) * positionOffset;
-                tabs.get(position).setAlpha(1f - fade);
-                tabs.get(position + 1).setAlpha(UNSELECTED_ALPHA + fade);
-            }
         }
 
         @Override

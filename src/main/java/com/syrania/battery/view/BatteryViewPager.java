@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class BatteryViewPager extends ViewPager {
 
-    public BatteryViewPager(Context context) {
-        super(context);
-    }
-
     public BatteryViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

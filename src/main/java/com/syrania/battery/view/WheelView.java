@@ -45,10 +45,6 @@ public class WheelView extends ScrollView {
     int viewWidth;
     Paint paint;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);

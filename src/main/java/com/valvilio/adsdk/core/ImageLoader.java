@@ -29,7 +29,7 @@ public final class ImageLoader {
      * Downloads the image at url and sets it on imageView. An empty url does nothing.
      */
     public static void displayImage(String url, final ImageView imageView) {
-        if (TextUtils.isEmpty(url) || imageView == null) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         getRequestQueue().add(new ImageRequest(url, new Response.ResponseListener<Bitmap>() {

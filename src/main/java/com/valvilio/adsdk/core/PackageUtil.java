@@ -10,7 +10,7 @@ public final class PackageUtil {
     }
 
     public static boolean isInstalled(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {

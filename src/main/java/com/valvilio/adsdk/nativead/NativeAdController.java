@@ -116,7 +116,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
      * request ad data.
      */
     public void loadAd() {
-        JsonRequest jsonRequest = new JsonRequest(JsonRequest.Method.GET, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
+        JsonRequest jsonRequest = new JsonRequest(0, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -142,7 +142,8 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                // request errors are ignored
+                handler.sendMessageAtFrontOfQueue(createMessage(MSG_ERROR,
+                        "Third-party network failed to provide an ad."));
             }
         });
         jsonRequest.setRetryPolicy(new RetryPolicy(0, 0, 1.0F));
@@ -326,7 +327,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
             // ViewUtil.collectViews. unregisterViews later walks this list.
             clickViews = ListUtil.ensureNotNull(clickViews);
             bindClickListeners(targetAd, ViewUtil.collectViews(clickViews, view));
-        } else if (tempAd != null && listener != null) {
+        } else  if (listener != null) {
             listener.onAdError("no ad or view to register action");
         }
     }

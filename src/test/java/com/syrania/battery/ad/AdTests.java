@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.etap.Ad;
 import com.sun.net.httpserver.HttpServer;
+import com.syrania.battery.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -59,10 +61,14 @@ public final class AdTests {
                 Arrays.asList("", "drawable://" + creativeRes)));
     }
 
-    /** Starts a loopback server that answers every request with the current body. */
-    public static HttpServer serve(final AtomicReference<String> body) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+    /**
+     * Starts a server where an URL setting of the app points (ad_config_url or update_check_url,
+     * both on this machine) that answers that URL's path with the current body.
+     */
+    public static HttpServer serve(int urlSetting, final AtomicReference<String> body) throws Exception {
+        URI uri = URI.create(RuntimeEnvironment.getApplication().getString(urlSetting));
+        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext(uri.getPath(), exchange -> {
             byte[] bytes = body.get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -29,9 +29,9 @@ public class CommonBrowserTest {
     private static final String PAGE = "http://127.0.0.1:9/page.html";
 
     private CommonBrowserActivity open() {
-        Context app = RuntimeEnvironment.getApplication();
-        CommonBrowserActivity.start(app, PAGE);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonBrowserActivity.start(activity, PAGE);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(CommonBrowserActivity.class, intent).setup().get();
     }
 

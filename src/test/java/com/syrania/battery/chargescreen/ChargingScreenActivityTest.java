@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ClipDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -46,6 +48,18 @@ public class ChargingScreenActivityTest {
         FreshApp.battery(app, 50, BatteryManager.BATTERY_PLUGGED_AC);
     }
 
+    /** The bubbles that the view draws now. */
+    private static int drawnBubbles(View bubbles) {
+        int[] count = {0};
+        bubbles.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                count[0]++;
+            }
+        });
+        return count[0];
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -57,7 +71,7 @@ public class ChargingScreenActivityTest {
                 Robolectric.buildActivity(ChargingScreenActivity.class).setup();
         final ChargingScreenActivity activity = controller.get();
         BoostTestSupport.runUntil(() -> activity.findViewById(R.id.csp_bubble_view_1) != null
-                && ((ChargingBubbleView) activity.findViewById(R.id.csp_bubble_view_1)).bubbleScale[0] > 0, 10000);
+                && drawnBubbles(activity.findViewById(R.id.csp_bubble_view_1)) > 0, 10000);
         final View page = activity.findViewById(R.id.csp_time_tv).getRootView();
 
         assertTrue(text(page, R.id.csp_time_tv).matches("\\d{1,2}:\\d{2}( [AP]M)?"));
@@ -67,8 +81,6 @@ public class ChargingScreenActivityTest {
         assertEquals("Continuous charging", text(page, R.id.csp_battery_status));
         ClipDrawable fill = (ClipDrawable) ((ImageView) page.findViewById(R.id.csp_battery_iv)).getDrawable();
         assertEquals(5000, fill.getLevel());
-        ChargingBubbleView bubbles = (ChargingBubbleView) page.findViewById(R.id.csp_bubble_view_1);
-        assertTrue(bubbles.bubbleScale[0] > 0);
         assertNotEquals(0f, page.findViewById(R.id.fcs_charge_gradient_v).getAlpha(), 0f);
 
         FreshApp.battery(app, 90, BatteryManager.BATTERY_PLUGGED_AC);
@@ -87,9 +99,9 @@ public class ChargingScreenActivityTest {
         ActivityController<ChargingScreenActivity> controller =
                 Robolectric.buildActivity(ChargingScreenActivity.class).setup();
         ChargingScreenActivity activity = controller.get();
-        final BatterySlideView hint = (BatterySlideView) activity.findViewById(R.id.csp_slide_view);
-        final int step = hint.step;
-        BoostTestSupport.runUntil(() -> hint.step != step, 10000);
+        View hint = activity.findViewById(R.id.csp_slide_view);
+        shadowOf(hint).clearWasInvalidated();
+        BoostTestSupport.runUntil(() -> shadowOf(hint).wasInvalidated(), 10000);
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.csp_view_pager);
         assertEquals(1, pager.getCurrentItem());

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.FreshApp;
 import com.syrania.battery.R;
+import com.syrania.battery.ad.AdTests;
 import com.syrania.battery.onekeyboost.ShortcutBoostActivity;
 import com.trigtech.update.UpdateChecker;
 
@@ -32,9 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Jobs: switching tabs by pager and indicator; the drawer and its rows.
@@ -53,14 +54,9 @@ public class HomeShellTest {
     @After
     public void tearDown() throws Exception {
         if (server != null) server.stop(0);
-        updater("checkUrl", null);
-        updater("newVersion", false);
-    }
-
-    private static void updater(String name, Object value) throws Exception {
-        Field field = UpdateChecker.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        Field newVersion = UpdateChecker.class.getDeclaredField("newVersion");
+        newVersion.setAccessible(true);
+        newVersion.set(null, false);
     }
 
     private static List<String> events() {
@@ -103,15 +99,7 @@ public class HomeShellTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"versionCode\": 999}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        updater("checkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/update");
+        server = AdTests.serve(R.string.update_check_url, new AtomicReference<>("{\"versionCode\": 999}"));
 
         ActivityController<HomeTabActivity> controller = HomeLaunch.launchHome(app);
         HomeTabActivity home = controller.get();

@@ -2,7 +2,6 @@ package com.syrania.battery.home;
 
 import static com.syrania.battery.FreshApp.battery;
 import static com.syrania.battery.home.HomeLaunch.idle;
-import static com.syrania.battery.home.HomeLaunch.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,15 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.FreshApp;
 import com.syrania.battery.PrefUtils;
 import com.syrania.battery.R;
 import com.syrania.battery.db.BatteryModeTable;
-import com.syrania.battery.entity.BatteryStatus;
-import com.syrania.battery.entity.Range;
 import com.syrania.battery.manager.BatteryModeManager;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.view.AlphaIndicator;
@@ -45,7 +41,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void splashHandsOverToHomeWithBatteryHeader() throws Exception {
+    public void splashHandsOverToHomeWithBatteryTab() throws Exception {
         battery(app, 42, 0);
         Activity splash = HomeLaunch.startSplash(app).get();
         assertTrue(splash instanceof SplashActivity);
@@ -60,16 +56,7 @@ public class StartAppTest {
         assertEquals(4, ((AlphaIndicator) home.findViewById(R.id.alphaIndicator)).getChildCount());
         ViewPager pager = (ViewPager) home.findViewById(R.id.id_viewpager);
         assertEquals(0, pager.getCurrentItem());
-        View tab = home.tabs.get(0).getView();
         assertTrue(home.tabs.get(0) instanceof BatteryTabFragment);
-        assertEquals("42", text(tab, R.id.level_number_tv));
-        Range range = ManagerFactory.getBatteryMonitorManager().getClockPosition(new BatteryStatus());
-        assertEquals(app.getString(R.string.csp_noti_summary, range.getMin(), range.getMax()),
-                text(tab, R.id.remain_time_tv));
-        ViewGroup cards = (ViewGroup) tab.findViewById(R.id.header_view).getParent();
-        assertEquals(5, cards.getChildCount());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.use_time_view).getVisibility());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.battery_status_view).getVisibility());
     }
 
     @Test

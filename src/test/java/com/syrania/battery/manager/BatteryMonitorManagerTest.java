@@ -126,9 +126,13 @@ public class BatteryMonitorManagerTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
         assertEquals(10 + 31, minutes(monitor.getClockPosition(new BatteryStatus())) - clock);
 
-        BatteryTimeEstimator.addOffsetMinutes(30);
-        assertEquals(10 + 31 + 30, minutes(monitor.getClockPosition(new BatteryStatus())) - clock);
-        BatteryTimeEstimator.addOffsetMinutes(-30);
+        // An offset that brings the minutes to exactly 60 carries them into a whole hour.
+        int offset = 60 - monitor.getClockPosition(new BatteryStatus()).getMax();
+        BatteryTimeEstimator.addOffsetMinutes(offset);
+        Range carried = monitor.getClockPosition(new BatteryStatus());
+        BatteryTimeEstimator.addOffsetMinutes(-offset);
+        assertEquals(0, carried.getMax());
+        assertEquals(10 + 31 + offset, minutes(carried) - clock);
 
         // Time to full at 40 %: 1920 left, by 950 on AC and by 700 otherwise.
         sendBattery(40, 100, BatteryManager.BATTERY_PLUGGED_AC);

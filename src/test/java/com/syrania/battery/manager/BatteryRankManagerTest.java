@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.FreshApp;
 import com.syrania.battery.entity.PackageInfoEntity;
-import com.syrania.battery.util.InstalledApps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,14 +101,6 @@ public class BatteryRankManagerTest {
         assertEquals(0f, list.get(2).getPercent(), 0f);
         assertTrue(list.get(0).getCpuTime() > 0);
         assertEquals(100f, shares, 0.01f);
-
-        assertEquals(Arrays.asList("Mail", "Notes"), sortedLabels(InstalledApps.filterNonSystemApps(list)));
-    }
-
-    private static List<String> sortedLabels(List<PackageInfoEntity> list) {
-        List<String> names = labels(list);
-        java.util.Collections.sort(names);
-        return names;
     }
 
     @Test

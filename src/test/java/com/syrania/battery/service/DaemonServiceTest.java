@@ -104,15 +104,6 @@ public class DaemonServiceTest {
         sendBattery(100, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("Fully charged", text(ongoing(), R.id.csp_noti_title));
         assertEquals("", text(ongoing(), R.id.csp_noti_summary));
-
-        // The status-bar switch off: the notification goes and battery changes do not bring it back.
-        notifyManager.setStatusBarEnabled(false);
-        notifyManager.cancelNotification();
-        sendBattery(99, BatteryManager.BATTERY_PLUGGED_AC);
-        assertNull(ongoing());
-        notifyManager.setStatusBarEnabled(true);
-        sendBattery(98, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals("98%", text(ongoing(), R.id.csp_noti_battery_tv));
     }
 
     private void setMemoryAvailable(long bytes) {
@@ -139,12 +130,10 @@ public class DaemonServiceTest {
         assertEquals(ChargingScreenActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // Both switches off: neither the tip nor the charging screen.
+        // The memory tip switch off: no tip.
         notifications.cancelAll();
         notifyManager.setChargeTipEnabled(false);
-        ManagerFactory.getBatteryMonitorManager().setChargeTipSwitch(false);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(shadowOf(notifications).getNotification(100001));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.valvilio.adsdk.mediation;
 
+import static com.valvilio.adsdk.AdServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,10 @@ import android.view.View;
 
 import com.valvilio.adsdk.AdServer;
 import com.valvilio.adsdk.model.BaseNativeAd;
-import com.valvilio.adsdk.network.model.MediationResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class MediatorTest {
     /** "load <id>" and "destroy <id>" of every adapter, in order. */
     static final List<String> calls = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
+    private AdServer server;
 
     /** An adapter that answers a moment later as its "mode" param says: fill, fail, or nothing. */
     static void answer(Map<String, String> params, Runnable fill, Runnable fail) {
@@ -121,7 +123,7 @@ public class MediatorTest {
      * Networks given as (class, priority, mode) triples, named as the server names them (under
      * "pingstart"); the id param is mode + priority.
      */
-    private static MediationResponse config(Object... networks) throws Exception {
+    private static JSONObject config(Object... networks) throws Exception {
         JSONArray array = new JSONArray();
         for (int i = 0; i < networks.length; i += 3) {
             String className =
@@ -130,71 +132,77 @@ public class MediatorTest {
                     .put("params", new JSONObject().put("mode", networks[i + 2])
                             .put("id", networks[i + 2] + "" + networks[i + 1])));
         }
-        return new MediationResponse(new JSONObject().put("networks", array));
+        return new JSONObject().put("networks", array);
     }
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The server answers the networks as the slot's config; waits until the first adapter loads. */
+    private <T extends BaseMediator> T load(T mediator, Object... networks) throws Exception {
+        server.answerMediation(config(networks));
+        mediator.loadAd();
+        await(() -> !calls.isEmpty());
+        return mediator;
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         calls.clear();
+        server = new AdServer(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
-    public void nativeTriesAdaptersInPriorityOrderWithTenSecondsEach() throws Exception {
-        MediationResponse rsp = config("NativeAdapter", 3, "fill", "NativeAdapter", 1, "fail",
-                "NativeAdapter", 2, "silent");
+    public void nativeFallsBackToTheNextNetworkInPriorityOrder() throws Exception {
         AdServer.NativeEvents events = new AdServer.NativeEvents();
-        new NativeMediator(context, rsp.getClassNames(), rsp.getPriorities(), rsp.getAdParams(), events)
-                .loadNative();
-        idle(9);
-        assertEquals(Arrays.asList("load fail1", "destroy fail1", "load silent2"), calls);
-        assertTrue(events.got.isEmpty());
-        idle(1);
-        assertEquals(Arrays.asList("load fail1", "destroy fail1", "load silent2", "destroy silent2",
-                "load fill3"), calls);
-        assertEquals("fill3", ((Ad) events.got.get(0)).id);
+        load(new NativeAdMediator(context, "slot-1", events), "NativeAdapter", 2, "fill",
+                "NativeAdapter", 1, "fail");
+        assertEquals(Arrays.asList("/ads?slot=slot-1&type=mediation"), server.requests);
+        assertEquals(Arrays.asList("load fail1", "destroy fail1", "load fill2"), calls);
+        assertEquals("fill2", ((Ad) events.got.get(0)).id);
         idle(30);
         assertEquals(1, events.got.size());
     }
 
     @Test
-    public void whenAllFailTheLastErrorIsReported() throws Exception {
-        MediationResponse rsp = config("BannerAdapter", 1, "fail", "BannerAdapter", 2, "fail");
-        AdServer.BannerEvents banner = new AdServer.BannerEvents();
-        new BannerMediator(context, rsp.getClassNames(), rsp.getPriorities(), rsp.getAdParams(), banner)
-                .loadBanner();
-        idle(1);
-        assertEquals(Arrays.asList("error:no fill fail2"), banner.got);
+    public void bannerErrorsReachTheListener() throws Exception {
+        AdServer.BannerEvents events = new AdServer.BannerEvents();
+        load(new BannerAdMediator(context, "slot-1", events), "BannerAdapter", 1, "fail",
+                "BannerAdapter", 2, "fail");
+        assertEquals(Arrays.asList("error:no fill fail2"), events.got);
 
-        rsp = config("MissingAdapter", 1, "fill", "MultipleAdapter", 2, "silent");
-        AdServer.MultipleEvents multiple = new AdServer.MultipleEvents();
-        new MultipleMediator(context, rsp.getClassNames(), rsp.getPriorities(), rsp.getAdParams(), 2,
-                multiple).loadMultiple();
-        idle(10);
-        assertEquals(Arrays.asList("error:Time Out"), multiple.got);
+        server.stop();
+        AdServer.BannerEvents noConfig = new AdServer.BannerEvents();
+        new BannerAdMediator(context, "slot-1", noConfig).loadAd();
+        await(() -> !noConfig.got.isEmpty());
+        assertTrue(noConfig.got.get(0).toString().startsWith("error:java.net.ConnectException"));
     }
 
     @Test
-    public void loadedAdsReachTheListener() throws Exception {
-        MediationResponse rsp = config("MissingAdapter", 1, "fill", "InterstitialAdapter", 2, "fill");
+    public void interstitialSkipsAMissingAdapterAndShowsTheNext() throws Exception {
         AdServer.InterstitialEvents events = new AdServer.InterstitialEvents();
-        InterstitialMediator mediator = new InterstitialMediator(context, rsp.getClassNames(),
-                rsp.getPriorities(), rsp.getAdParams(), events);
-        mediator.loadInterstitial();
-        idle(1);
+        InterstitialAdMediator mediator = load(new InterstitialAdMediator(context, "slot-1", events),
+                "MissingAdapter", 1, "fill", "InterstitialAdapter", 2, "fill");
         assertEquals(Arrays.asList("loaded"), events.got);
         assertTrue(mediator.isAdReady());
         mediator.showInterstitial();
         assertEquals("show", calls.get(calls.size() - 1));
+    }
 
-        rsp = config("MultipleAdapter", 1, "fill");
-        AdServer.MultipleEvents multiple = new AdServer.MultipleEvents();
-        new MultipleMediator(context, rsp.getClassNames(), rsp.getPriorities(), rsp.getAdParams(), 3,
-                multiple).loadMultiple();
+    @Test
+    public void multipleGivesEachNetworkTenSeconds() throws Exception {
+        AdServer.MultipleEvents events = new AdServer.MultipleEvents();
+        load(new MultipleAdMediator(context, "slot-1", 3, events), "MultipleAdapter", 1, "silent",
+                "MultipleAdapter", 2, "fill");
+        idle(9);
+        assertTrue(events.got.isEmpty());
         idle(1);
-        assertEquals(3, ((List<?>) multiple.got.get(0)).size());
+        assertEquals(3, ((List<?>) events.got.get(0)).size());
     }
 }

@@ -97,7 +97,7 @@ public class NativeAdControllerTest {
     }
 
     @Test
-    public void allShownClearsTheRecordAndAnEmptyAnswerIsAnError() {
+    public void allShownClearsTheRecordAndAnEmptyOrFailedAnswerIsAnError() {
         server.answer("com.a", "com.b");
         ShownPackageStore.addShownPackage(app, "com.a");
         ShownPackageStore.addShownPackage(app, "com.b");
@@ -110,15 +110,11 @@ public class NativeAdControllerTest {
         AdServer.NativeEvents empty = new AdServer.NativeEvents();
         assertFalse(load(empty, -1).isAdReady());
         assertEquals(Arrays.asList("error:Third-party network failed to provide an ad."), empty.got);
-    }
 
-    @Test
-    public void registeringWithoutAnAdReportsOneError() {
-        AdServer.NativeEvents events = new AdServer.NativeEvents();
-        NativeAdController controller = new NativeAdController(app, "slot-1");
-        controller.setListener(events);
-        controller.registerView(new TextView(app));
-        assertEquals(Arrays.asList("error:no ad to register action"), events.got);
+        server.stop();
+        AdServer.NativeEvents failed = new AdServer.NativeEvents();
+        load(failed, -1);
+        assertEquals(empty.got, failed.got);
     }
 
     @Test
@@ -168,7 +164,7 @@ public class NativeAdControllerTest {
 
     @Test
     public void showInterstitialOpensTheAdAndReportsClickAndClose() {
-        server.answer("com.a");
+        server.answer("com.a", "com.b");
         AdServer.InterstitialEvents events = new AdServer.InterstitialEvents();
         NativeAdController controller = load(events, -1);
 
@@ -186,5 +182,10 @@ public class NativeAdControllerTest {
         AdServer.findText(activity.getWindow().getDecorView(), "Close").performClick();
         await(() -> events.got.contains("closed"));
         assertTrue(activity.isFinishing());
+
+        // The app shown is recorded, so the next interstitial shows the next app.
+        AdServer.InterstitialEvents next = new AdServer.InterstitialEvents();
+        load(next, -1).showInterstitial();
+        assertEquals("com.b", ((Ad) shadowOf(app).getNextStartedActivity().getParcelableExtra("ad")).getPackageName());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.ads.formats.NativeAdView of the Google Mobile Ads (AdMob)
- * SDK: a plain FrameLayout that keeps the ad and the asset views set on it.
+ * SDK: a plain FrameLayout that keeps the image view set on it.
  */
 package com.google.android.gms.ads.formats;
 
@@ -10,30 +10,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    View headlineView;
-    View bodyView;
-    View callToActionView;
     View imageView;
-    NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setImageView(View view) {
@@ -45,6 +34,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.ads.formats.NativeAppInstallAdView of the Google Mobile Ads
- * (AdMob) SDK: a plain FrameLayout that keeps what is set on it.
+ * (AdMob) SDK: a plain FrameLayout.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,22 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public final class NativeAppInstallAdView extends NativeAdView {
-    View iconView;
-    MediaView mediaView;
-
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.ads.formats.NativeContentAdView of the Google Mobile Ads
- * (AdMob) SDK: a plain FrameLayout that keeps what is set on it.
+ * (AdMob) SDK: a plain FrameLayout.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,17 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public final class NativeContentAdView extends NativeAdView {
-    View logoView;
-
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
-
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLogoView(View view) {
-        logoView = view;
     }
 }
