@@ -155,7 +155,7 @@ public class ChargingViewFragment extends BaseFragment implements View.OnClickLi
 
         // A new binding is made on every resume, and this same object must be passed to stopEvent
         // in onPause.
-        batteryRegistration = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this);
+        batteryRegistration = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
         batteryMonitor.startEvent(batteryRegistration);
 
         // A cancelled TimerTask cannot be scheduled again, so each resume creates a new one. It

@@ -107,7 +107,7 @@ public class BatteryDetailsActivity extends BaseActivity implements BatteryListe
 
         // Registered here and unregistered in onDestroy, so updates arrive for the whole activity
         // lifetime, including while it is stopped.
-        batteryMonitor.startEvent(new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this));
+        batteryMonitor.startEvent(new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this));
     }
 
     /**
@@ -137,7 +137,7 @@ public class BatteryDetailsActivity extends BaseActivity implements BatteryListe
         super.onDestroy();
         // Uses a new binding with the same request code and listener as the one passed to
         // startEvent.
-        batteryMonitor.stopEvent(new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this));
+        batteryMonitor.stopEvent(new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this));
 
     }
 

@@ -64,7 +64,11 @@ public class BatteryTabFragment extends BaseTabFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Relies on initUI having run; the card fields are set only there.
+		// The card fields are set only in initUI, which has not run if the fragment is destroyed
+		// before the UI was built.
+		if (headerView == null) {
+			return;
+		}
 		headerView.onDestory();
 		adView.onDestory();
 		smartChargingView.onDestory();

@@ -46,7 +46,7 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
     batteryMonitor = ((BatteryMonitorManager) (ManagerFactory.getManager("battery_monitor_mgr")));
     // The two bindings use different request types and both deliver to this fragment. They are
     // kept as fields so that onPause stops the same instances that onResume started.
-    chargeListener = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this);
+    chargeListener = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
     batteryStateListener = new MonitorBinding(BatteryReceiver.REQUEST_POWER, this);
   }
 
@@ -69,9 +69,11 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
   @Override
   public void onDestroy() {
     super.onDestroy();
-    smartChargingView.onDestory();
-    // chargingStatusController is only created in initUI, so it can still be null if the fragment
-    // is destroyed before the UI was built.
+    // smartChargingView and chargingStatusController are only created in initUI, so they can
+    // still be null if the fragment is destroyed before the UI was built.
+    if (null != smartChargingView) {
+      smartChargingView.onDestory();
+    }
     if (null != chargingStatusController) {
       chargingStatusController.release();
     }

@@ -45,9 +45,12 @@ public class EditModeActivity extends BaseActivity {
             if (modeTitle != null) {
                 toolbar.setTitle(modeTitle);
             }
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.add_fragment_ft, modeFragment);
-            transaction.commit();
+            // After a recreation the fragment manager has already restored the mode fragment.
+            if (savedInstanceState == null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.add_fragment_ft, modeFragment);
+                transaction.commit();
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
     @Override
     public void onCreate() {
         // Two bindings report to this view: screen battery updates and clear-finished callbacks.
-        mBatteryStatusEntiry = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this);
+        mBatteryStatusEntiry = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
         mMonitorManager.startEvent(mBatteryStatusEntiry);
 
         MonitorBinding batteryClearEntiry = new MonitorBinding(BatteryReceiver.REQUEST_CLEAR, this);

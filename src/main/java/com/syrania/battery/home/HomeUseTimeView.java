@@ -83,14 +83,14 @@ public class HomeUseTimeView extends AbHomeView implements View.OnClickListener,
     public void onCreate() {
         ((BatteryMonitorManager)
                 ManagerFactory.getManager("battery_monitor_mgr"))
-                .startEvent(new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this));
+                .startEvent(new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this));
     }
 
     @Override
     public void onDestory() {
         ((BatteryMonitorManager)
                 ManagerFactory.getManager("battery_monitor_mgr"))
-                .stopEvent(new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this));
+                .stopEvent(new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this));
     }
 
     @Override

@@ -12,7 +12,9 @@ final class ModeNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the main thread, where RecyclerView change notifications must be made.
+        // Runs on the main thread, where the adapter's list may change and RecyclerView change
+        // notifications must be made.
+        task.adapter.modes = task.modes;
         task.adapter.notifyDataSetChanged();
     }
 }

@@ -80,9 +80,9 @@ public class BatteryMonitorManager implements Manager {
 			// The request code chooses which listener list the monitor joins. stopEvent must get
 			// the same code to remove it.
 			if (BatteryReceiver.REQUEST_SCREEN == binding.getCode()) {
-				batteryReceiver.addBatteryListener(binding.getMonitor());
-			} else if (BatteryReceiver.REQUEST_BATTERY == binding.getCode()) {
 				batteryReceiver.addScreenListener(binding.getMonitor());
+			} else if (BatteryReceiver.REQUEST_BATTERY == binding.getCode()) {
+				batteryReceiver.addBatteryListener(binding.getMonitor());
 			} else if (BatteryReceiver.REQUEST_POWER == binding.getCode()) {
 				batteryReceiver.addPowerListener(binding.getMonitor());
 			} else if (BatteryReceiver.REQUEST_CLEAR == binding.getCode()) {
@@ -98,9 +98,9 @@ public class BatteryMonitorManager implements Manager {
 		// to.
 		if (binding != null) {
 			if (BatteryReceiver.REQUEST_SCREEN == binding.getCode()) {
-				batteryReceiver.removeBatteryListener(binding.getMonitor());
-			} else if (BatteryReceiver.REQUEST_BATTERY == binding.getCode()) {
 				batteryReceiver.removeScreenListener(binding.getMonitor());
+			} else if (BatteryReceiver.REQUEST_BATTERY == binding.getCode()) {
+				batteryReceiver.removeBatteryListener(binding.getMonitor());
 			} else if (BatteryReceiver.REQUEST_POWER == binding.getCode()) {
 				batteryReceiver.removePowerListener(binding.getMonitor());
 			} else if (BatteryReceiver.REQUEST_CLEAR == binding.getCode()) {

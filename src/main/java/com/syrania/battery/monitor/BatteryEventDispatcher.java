@@ -13,11 +13,13 @@ public class BatteryEventDispatcher extends ListenerDispatcher {
 
     @Override
     public final void handleIntent(Intent intent) {
-        // A null intent is ignored. Otherwise the intent is cached for every battery action,
-        // including low and okay.
+        // A null intent is ignored. Only a change is cached, since low and okay carry no battery
+        // extras.
         if (intent != null) {
             //电量信息
-            com.syrania.battery.util.BatteryStatus.getInstance().setBatteryIntent(intent);
+            if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                com.syrania.battery.util.BatteryStatus.getInstance().setBatteryIntent(intent);
+            }
             // One status object is built and shared by all listeners of this event.
             BatteryStatus batteryStatus = new BatteryStatus(intent);
             String action = intent.getAction();

@@ -210,7 +210,8 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
             int addTime = new Random().nextInt(30) + 30;
             String text = activity.getString(R.string.op_clearing_add_time, addTime);
             SpannableString spannable = new SpannableString(text);
-            String number = String.valueOf(addTime);
+            // Formatted as getString formats it, so the digits match in every language.
+            String number = String.format(activity.getResources().getConfiguration().locale, "%d", addTime);
             // The span covers the first place the number's digits appear in the formatted text.
             // For example, 42 styles two characters.
             int start = text.indexOf(number);

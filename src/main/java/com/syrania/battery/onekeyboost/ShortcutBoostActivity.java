@@ -475,8 +475,8 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * For example, height 1000, scan height 600, correct view height 200 and width 720 give firstY
-	 * −140 and result −155.2.
+	 * For example, height 1000, scan height 600 and correct view height 200 give firstY −140 and
+	 * result −200.
 	 */
 	final float getTranslationY() {
 		if (adShown && !adDisabled) {
@@ -484,7 +484,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 			int scanLayoutHeightY = scanLayout.getHeight();
 			float firstY = (layoutHeightY - scanLayoutHeightY - 0.68f * allLayout.getHeight()) / 2;
 			int secondHeightY = correctViewLayout.getHeight();
-			float finalY = (float) (firstY + (secondHeightY - 0.32 * allLayout.getWidth()) / 2);
+			float finalY = (float) (firstY + (secondHeightY - 0.32 * allLayout.getHeight()) / 2);
 			return finalY;
 		} else {
 			return 0;

@@ -46,8 +46,7 @@ public class DaemonService extends Service implements BatteryListener, PowerList
         batteryMonitor = ManagerFactory.getBatteryMonitorManager();
         notifyManager = (BatteryNotifyManager) ManagerFactory.getManager("notify_battery_mgr");
         batteryState = isPlugged();
-        // REQUEST_SCREEN is the code that joins the battery listener list, as on the charging page.
-        batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, this);
+        batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
         batteryMonitor.startEvent(batteryBinding);
         powerBinding = new MonitorBinding(BatteryReceiver.REQUEST_POWER, this);
         batteryMonitor.startEvent(powerBinding);

@@ -145,13 +145,14 @@ public final class BatteryTimeEstimator {
             minutesToSubtract += 5;
         }
         int timeoutMillis = SystemSettings.getScreenTimeout(context);
-        // A timeout of 0, the fallback when the setting cannot be read, falls into SEC_15.
+        // A timeout of 0, the fallback when the setting cannot be read, falls into SEC_15; 1799 s
+        // or longer falls into no bucket.
         BatteryModeEntity.ScreenLock lockMode = timeoutMillis <= TimeUnit.SECONDS.toMillis(15) ?
                 BatteryModeEntity.ScreenLock.SEC_15 : (timeoutMillis <= TimeUnit.SECONDS.toMillis(45) ?
                 BatteryModeEntity.ScreenLock.SEC_30 : (timeoutMillis <= TimeUnit.SECONDS.toMillis(85) ?
                 BatteryModeEntity.ScreenLock.MIN_01 : (timeoutMillis <= TimeUnit.SECONDS.toMillis(350) ?
                 BatteryModeEntity.ScreenLock.MIN_05 : (timeoutMillis < TimeUnit.SECONDS.toMillis(1799) ?
-                BatteryModeEntity.ScreenLock.MIN_10 : BatteryModeEntity.ScreenLock.MIN_10))));
+                BatteryModeEntity.ScreenLock.MIN_10 : null))));
         if (lockMode == BatteryModeEntity.ScreenLock.SEC_15) {
             minutesToSubtract += 41;
         } else if (lockMode == BatteryModeEntity.ScreenLock.SEC_30) {
@@ -201,12 +202,9 @@ public final class BatteryTimeEstimator {
      */
     private static String readProcStat(int pid) {
         String stat = null;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(String.format("/proc/%d/stat", pid))));
-            if ((stat = reader.readLine()) != null) {
-                reader.close();
-            }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    new FileInputStream(String.format("/proc/%d/stat", pid))))) {
+            stat = reader.readLine();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

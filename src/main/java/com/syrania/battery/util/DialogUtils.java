@@ -46,7 +46,7 @@ public final class DialogUtils
 		builder.setTitle(title);
 		builder.setPositiveButton(positiveText, positiveListener);
         builder.setOnKeyListener(keyListener);
-		builder.setCancelable(false);
+		builder.setCancelable(cancelable);
         return builder.show();
 
 	}

@@ -23,8 +23,11 @@ public class CustomFontTextView extends TextView {
         TypedArray customfont = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
         String fontPath = customfont.getString(0);
 
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
-        setTypeface(typeface);
+        // Without the attribute, as from the one-argument constructor, the default typeface stays.
+        if (fontPath != null) {
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
+            setTypeface(typeface);
+        }
 
         // Recycled only after the path has been read, because the TypedArray cannot be used once
         // recycled.

@@ -72,6 +72,8 @@ public class GradientTextView extends TextView {
 		// If either colour is exactly Color.WHITE, the text is drawn plainly, so a gradient cannot
 		// end in pure white.
 		if (mStartColor == Color.WHITE || mEndColor == Color.WHITE) {
+			// Drops a gradient left on the shared paint by an earlier draw.
+			getPaint().setShader(null);
 			super.onDraw(canvas);
 		} else {
 

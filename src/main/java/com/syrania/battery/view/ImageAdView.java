@@ -20,7 +20,7 @@ public class ImageAdView extends ImageView{
 		
 
 		// Height follows a 304:159 ratio; for example width 304 gives 159 and width 608 gives 318.
-		int res=(int) (159*MeasureSpec.getSize(widthMeasureSpec)/304+0.5f);
+		int res=(int) (159f*MeasureSpec.getSize(widthMeasureSpec)/304+0.5f);
 		
 		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(res, MeasureSpec.EXACTLY));
 	}

@@ -72,9 +72,10 @@ import java.util.Map;
             Log2.log(TAG, " start loading " + newClassName);
             customEventBanner = CustomEventLoader.createBanner(newClassName);
             // params are keyed by the priority followed by the original class name
-            customEventBanner.loadBanner(mContext, adParams.get(priority + className), this);
-            // 10 * 1000 ms, so each network gets 10 seconds.
+            // 10 * 1000 ms, so each network gets 10 seconds. Armed first, so an adapter that fails
+            // inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            customEventBanner.loadBanner(mContext, adParams.get(priority + className), this);
         } catch (Exception t) {
             onNetworkFailed("can't find the classname you have added");
             ErrorReporter.getInstance().handleException(t);
@@ -87,17 +88,17 @@ import java.util.Map;
 
     /**
      * The index moves first, so the error reported once the list runs out is the last network's.
-     * Otherwise the current adapter is destroyed, which also cancels its timeout, before the next
-     * one loads.
+     * The current adapter is destroyed, which also cancels its timeout, before the error is
+     * reported or the next one loads.
      */
     final void onNetworkFailed(String err) {
         index++;
+        destroy();
         if (isExhausted()) {
             if (listener != null) {
                 listener.onAdError(err);
             }
         } else {
-            destroy();
             loadBanner();
         }
     }
@@ -118,8 +119,7 @@ import java.util.Map;
     @Override
     public void onBannerFailed(String err) {
         Log2.log(TAG, " Load Banner ads error " + err);
-        // Cancelled here because destroy is skipped once the list is exhausted. A timeout still
-        // pending would then fire and report a second error.
+        // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
     }

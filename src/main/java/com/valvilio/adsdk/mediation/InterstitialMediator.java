@@ -59,17 +59,17 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
 
     /**
      * The index moves first, so the error passed on when the list runs out is the last network's.
-     * Otherwise the current adapter is destroyed, which also cancels its timeout, before the next
-     * one loads.
+     * The current adapter is destroyed, which also cancels its timeout, before the error is passed
+     * on or the next one loads.
      */
     final void onNetworkFailed(String err) {
         index++;
+        destroy();
         if (isExhausted()) {
             if (listener != null) {
                 listener.onAdError(err);
             }
         } else {
-            destroy();
             loadInterstitial();
         }
     }
@@ -92,9 +92,10 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
             int priority = priorities.get(index);
             Log2.log(TAG, "start loading " + newClassName);
             interstitialAd = CustomEventLoader.createInterstitial(newClassName);
-            interstitialAd.loadInterstitial(mContext, adParams.get(priority + className), this);
-            // Each network gets 10 seconds before timeoutTask moves on.
+            // Each network gets 10 seconds before timeoutTask moves on. Armed first, so an adapter
+            // that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            interstitialAd.loadInterstitial(mContext, adParams.get(priority + className), this);
         } catch (Exception t) {
             onNetworkFailed("can't find the classname you have added");
             ErrorReporter.getInstance().handleException(t);
@@ -141,8 +142,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
     @Override
     public void onInterstitialFailed(String err) {
         Log2.log(TAG, "Load Interstitial ad failed : " + err);
-        // Cancelled here because destroy is skipped once the list is exhausted, and a pending
-        // timeout would report a second error.
+        // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
     }

@@ -84,8 +84,9 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
             multipleAd = CustomEventLoader.createMultiple(newClassName);
             // The key is the priority followed by the unreplaced class name, so priority 3 and
             // "a.b.C" give "3a.b.C".
-            multipleAd.loadMultipleAds(mContext, adParams.get(priority + className), adCount, this);
+            // Armed first, so an adapter that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            multipleAd.loadMultipleAds(mContext, adParams.get(priority + className), adCount, this);
         } catch (Exception e) {
             Log2.log(TAG, "Load Multiple Natives ad exception: " + e.getMessage());
             onNetworkFailed("can't find the classname you have added");
@@ -99,8 +100,8 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
      */
     void reloadMultiple() {
         if (multipleAd != null) {
-            multipleAd.reLoad();
             handler.postDelayed(timeoutTask, 10 * 1000);
+            multipleAd.reLoad();
         }
     }
 
@@ -133,16 +134,16 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
 
     /**
      * The index moves first, so the final error is the last network's. destroy runs before the
-     * next load, cancelling the old timeout.
+     * error or the next load, cancelling the old timeout.
      */
     final void onNetworkFailed(String err) {
         index++;
+        destroy();
         if (isExhausted()) {
             if (listener != null) {
                 listener.onAdError(err);
             }
         } else {
-            destroy();
             loadMultiple();
         }
     }

@@ -57,8 +57,9 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
             int priority = priorities.get(index);
             Log2.log(TAG, " start loading " + newClassName);
             nativeAd = CustomEventLoader.createNative(newClassName);
-            nativeAd.loadNative(mContext, adParams.get(priority + className), this);
+            // Armed first, so an adapter that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            nativeAd.loadNative(mContext, adParams.get(priority + className), this);
         } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
             ErrorReporter.getInstance().handleException(e);
@@ -82,8 +83,8 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
      */
     void reloadNative() {
         try {
-            nativeAd.reLoad();
             handler.postDelayed(timeoutTask, 10 * 1000);
+            nativeAd.reLoad();
         } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
             ErrorReporter.getInstance().handleException(e);
@@ -115,17 +116,17 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
     }
 
     /**
-     * The index moves first, so the final error is the last network's. Otherwise destroy cancels
-     * the old timeout before the next load.
+     * The index moves first, so the final error is the last network's. destroy cancels the old
+     * timeout before the error or the next load.
      */
     final void onNetworkFailed(String err) {
         index++;
+        destroy();
         if (isExhausted()) {
             if (listener != null) {
                 listener.onAdError(err);
             }
         } else {
-            destroy();
             loadNative();
         }
     }
@@ -156,8 +157,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
     @Override
     public void onNativeFailed(String err) {
         Log2.log(TAG, "Load Native ad failed :" + err);
-        // Cancelled here because destroy is skipped once the list is exhausted, and a pending
-        // timeout would report a second error.
+        // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
     }

@@ -123,10 +123,10 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                     ads = parseAds(response);
                     if ((ads != null) && (!ads.isEmpty())) {
                         // Throws if no listener has been set by the time a response arrives. A
-                        // MultipleListener is only notified when adCount is above 1.
+                        // MultipleListener is only notified when adCount is at least 1.
                         if (isSingleListener()) {
                             handler.sendMessageAtFrontOfQueue(createMessage(MSG_AD_LOADED, ads));
-                        } else if (adCount > 1) {
+                        } else if (adCount > 0) {
                             handler.sendMessageAtFrontOfQueue(createMessage(MSG_MULTIPLE_LOADED, truncateToCount(ads)));
                         }
 
@@ -315,6 +315,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
                 if (listener != null) {
                     listener.onAdError("no ad to register action");
                 }
+                return;
             }
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.syrania.battery.manager.ManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -59,5 +61,15 @@ public class ChargingTabTest {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle(0);
         assertEquals(app.getString(R.string.charge_full), text(tab, R.id.chrage_remain_tip));
+    }
+
+    @Test
+    public void aRestoredTabClosesBeforeItsViewIsBuilt() throws Exception {
+        BatteryApp app = FreshApp.start();
+        battery(app, 50, BatteryManager.BATTERY_PLUGGED_AC);
+        Bundle state = new Bundle();
+        HomeLaunch.launchHome(app).saveInstanceState(state).pause().stop().destroy();
+        // The system brings the screen back from its saved state, and the user leaves at once.
+        Robolectric.buildActivity(HomeTabActivity.class).create(state).destroy();
     }
 }

@@ -132,6 +132,9 @@ public class ModeTabTest {
         assertEquals(8, settings.getAdapter().getItemCount());
         assertEquals(home.getString(R.string.def_mode_normal),
                 text(viewer.findViewById(R.id.comm_bar), R.id.ct_navitation_title_tv));
+        // Turning the screen keeps one settings list.
+        Activity turned = Robolectric.buildActivity(EditModeActivity.class, viewer.getIntent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.add_fragment_ft)).getChildCount());
     }
 
     @Test
@@ -162,7 +165,18 @@ public class ModeTabTest {
     }
 
     @Test
-    public void deletesACustomModeButNotTheCurrentOne() {
+    public void aReloadReachesTheListOnlyOnTheMainThread() throws Exception {
+        openModeTab(2);
+        insertTrip();
+        Thread load = new Thread(new ModeLoadTask((ModeListAdapter) list.getAdapter()));
+        load.start();
+        load.join();
+        assertEquals(2, rows());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, rows());
+    }
+
+    private static void insertTrip() {
         BatteryModeEntity mode = new BatteryModeEntity(false);
         mode.name = "Trip";
         mode.screenBrightness = BatteryModeEntity.Brightness.PERCENT_75;
@@ -170,6 +184,11 @@ public class ModeTabTest {
         mode.wifi = BatteryModeEntity.SwitchStatus.OPEN;
         mode.vibrate = BatteryModeEntity.SwitchStatus.NO_CHANGE;
         BatteryModeTable.getInstance().insert(mode);
+    }
+
+    @Test
+    public void deletesACustomModeButNotTheCurrentOne() {
+        insertTrip();
         openModeTab(3);
 
         // The current mode can't be deleted; saving it updates its row and applies it again.

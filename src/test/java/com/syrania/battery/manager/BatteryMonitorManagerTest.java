@@ -21,6 +21,7 @@ import com.syrania.battery.monitor.BatteryListener;
 import com.syrania.battery.monitor.BatteryReceiver;
 import com.syrania.battery.monitor.ClearSaverListener;
 import com.syrania.battery.monitor.PowerListener;
+import com.syrania.battery.monitor.ScreenListener;
 import com.syrania.battery.util.BatteryTimeEstimator;
 
 import org.junit.Before;
@@ -75,16 +76,23 @@ public class BatteryMonitorManagerTest {
             @Override public void onPowerConnected(BatteryStatus s) { heard.add("connected"); }
             @Override public void onPowerDisconnected(BatteryStatus s) { heard.add("disconnected"); }
         };
-        // Every screen binds its BatteryListener with REQUEST_SCREEN.
-        MonitorBinding batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, battery);
+        ScreenListener screen = new ScreenListener() {
+            @Override public void onScreenOn() { heard.add("on"); }
+            @Override public void onScreenOff() { heard.add("off"); }
+        };
+        MonitorBinding batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, battery);
         MonitorBinding powerBinding = new MonitorBinding(BatteryReceiver.REQUEST_POWER, power);
+        MonitorBinding screenBinding = new MonitorBinding(BatteryReceiver.REQUEST_SCREEN, screen);
         monitor.startEvent(batteryBinding);
         monitor.startEvent(powerBinding);
+        monitor.startEvent(screenBinding);
 
         sendBattery(40, 50, BatteryManager.BATTERY_PLUGGED_USB);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        assertEquals(Arrays.asList("changed 40/50", "connected", "disconnected"), heard);
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertEquals(Arrays.asList("changed 40/50", "connected", "disconnected", "off"), heard);
+        monitor.stopEvent(screenBinding);
 
         assertEquals(40, monitor.getLevel());
         assertEquals(50, monitor.getScale());
@@ -97,7 +105,7 @@ public class BatteryMonitorManagerTest {
         monitor.stopEvent(powerBinding);
         sendBattery(10, 50, 0);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
-        assertEquals(3, heard.size());
+        assertEquals(4, heard.size());
         assertEquals(0, monitor.getLevelBucket()); // 20 %
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +107,22 @@ public class OneKeyBoostActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(HomeTabActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void theAddedTimeIsStyledInTheDigitsOfTheDeviceLanguage() throws Exception {
+        int before = clockMinutes();
+        Intent intent = new Intent(app, OneKeyBoostActivity.class).putExtra("need_boost", true);
+        final OneKeyBoostActivity activity =
+                Robolectric.buildActivity(OneKeyBoostActivity.class, intent).setup().get();
+        BoostTestSupport.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.op_ad_container) instanceof BoostAdFragment, 30000);
+        added = clockMinutes() - before;
+        Spanned title = (Spanned) activity.titleText.getText();
+        TextAppearanceSpan span = title.getSpans(0, title.length(), TextAppearanceSpan.class)[0];
+        assertEquals(String.format(new Locale("fa"), "%d", added),
+                title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
     }
 
     @Test

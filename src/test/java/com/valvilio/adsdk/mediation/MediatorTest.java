@@ -39,11 +39,18 @@ public class MediatorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AdServer server;
 
-    /** An adapter that answers a moment later as its "mode" param says: fill, fail, or nothing. */
+    /**
+     * An adapter that answers as its "mode" param says: a moment later with fill or fail, within
+     * its load call (sync), 15 seconds later with a failure (late), or not at all (silent).
+     */
     static void answer(Map<String, String> params, Runnable fill, Runnable fail) {
         calls.add("load " + params.get("id"));
         String mode = params.get("mode");
-        if (!mode.equals("silent")) {
+        if (mode.equals("sync")) {
+            fail.run();
+        } else if (mode.equals("late")) {
+            new Handler(Looper.getMainLooper()).postDelayed(fail, 15000);
+        } else if (!mode.equals("silent")) {
             new Handler(Looper.getMainLooper()).post(mode.equals("fill") ? fill : fail);
         }
     }
@@ -76,11 +83,19 @@ public class MediatorTest {
     }
 
     public static class BannerAdapter extends CustomEventBanner {
+        boolean destroyed;
+
         public void loadBanner(Context c, Map<String, String> p, CustomEventBannerListener l) {
-            answer(p, () -> l.onBannerLoaded(new View(c)), () -> l.onBannerFailed("no fill " + p.get("id")));
+            answer(p, () -> l.onBannerLoaded(new View(c)), () -> {
+                if (!destroyed) {
+                    l.onBannerFailed("no fill " + p.get("id"));
+                }
+            });
         }
 
-        public void destroy() {}
+        public void destroy() {
+            destroyed = true;
+        }
     }
 
     public static class InterstitialAdapter extends CustomEventInterstitial {
@@ -142,6 +157,7 @@ public class MediatorTest {
     /** The server answers the networks as the slot's config; waits until the first adapter loads. */
     private <T extends BaseMediator> T load(T mediator, Object... networks) throws Exception {
         server.answerMediation(config(networks));
+        calls.clear();
         mediator.loadAd();
         await(() -> !calls.isEmpty());
         return mediator;
@@ -204,5 +220,22 @@ public class MediatorTest {
         assertTrue(events.got.isEmpty());
         idle(1);
         assertEquals(3, ((List<?>) events.got.get(0)).size());
+    }
+
+    @Test
+    public void theLastNetworkFailingInItsLoadCallOrLateGivesOneError() throws Exception {
+        AdServer.NativeEvents natives = new AdServer.NativeEvents();
+        load(new NativeAdMediator(context, "slot-1", natives), "NativeAdapter", 1, "sync");
+        AdServer.InterstitialEvents interstitials = new AdServer.InterstitialEvents();
+        load(new InterstitialAdMediator(context, "slot-1", interstitials), "InterstitialAdapter", 1, "sync");
+        AdServer.MultipleEvents multiples = new AdServer.MultipleEvents();
+        load(new MultipleAdMediator(context, "slot-1", 3, multiples), "MultipleAdapter", 1, "sync");
+        AdServer.BannerEvents banners = new AdServer.BannerEvents();
+        load(new BannerAdMediator(context, "slot-1", banners), "BannerAdapter", 1, "late");
+        idle(30);
+        assertEquals(Arrays.asList("error:no fill sync1"), natives.got);
+        assertEquals(Arrays.asList("error:no fill"), interstitials.got);
+        assertEquals(Arrays.asList("error:no fill"), multiples.got);
+        assertEquals(Arrays.asList("error:Time Out"), banners.got);
     }
 }
