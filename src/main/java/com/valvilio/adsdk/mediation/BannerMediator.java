@@ -71,10 +71,10 @@ import java.util.Map;
             int priority = priorities.get(index);
             Log2.log(TAG, " start loading " + newClassName);
             customEventBanner = CustomEventLoader.createBanner(newClassName);
-            // params are keyed by the priority followed by the original class name
             // 10 * 1000 ms, so each network gets 10 seconds. Armed first, so an adapter that fails
             // inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            // params are keyed by the priority followed by the original class name
             customEventBanner.loadBanner(mContext, adParams.get(priority + className), this);
         } catch (Exception t) {
             onNetworkFailed("can't find the classname you have added");

@@ -82,10 +82,10 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
             int priority = priorities.get(index);
             Log2.log(TAG, " start loading " + newClassName);
             multipleAd = CustomEventLoader.createMultiple(newClassName);
-            // The key is the priority followed by the unreplaced class name, so priority 3 and
-            // "a.b.C" give "3a.b.C".
             // Armed first, so an adapter that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
+            // The key is the priority followed by the unreplaced class name, so priority 3 and
+            // "a.b.C" give "3a.b.C".
             multipleAd.loadMultipleAds(mContext, adParams.get(priority + className), adCount, this);
         } catch (Exception e) {
             Log2.log(TAG, "Load Multiple Natives ad exception: " + e.getMessage());

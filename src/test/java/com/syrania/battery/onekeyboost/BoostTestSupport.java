@@ -12,10 +12,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.syrania.battery.BatteryApp;
+import com.syrania.battery.FreshApp;
 import com.syrania.battery.ad.NativeAdItem;
+import com.syrania.battery.entity.BatteryStatus;
+import com.syrania.battery.entity.Range;
 import com.syrania.battery.event.BatteryEvent;
+import com.syrania.battery.manager.ManagerFactory;
+import com.syrania.battery.util.BatteryTimeEstimator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Constructor;
@@ -37,7 +44,29 @@ public class BoostTestSupport {
         events.add(event.type);
     }
 
-    static void addLauncherApps(BatteryApp app, int count) {
+    /** Starts the app at 50 % with count launcher apps and records the battery events. */
+    BatteryApp start(int count) {
+        // Animation frames wait for the test to advance the clock instead of running ahead.
+        ShadowChoreographer.setPaused(true);
+        BatteryApp app = FreshApp.start();
+        FreshApp.battery(app, 50, 0);
+        addLauncherApps(app, count);
+        EventBus.getDefault().register(this);
+        return app;
+    }
+
+    /** Takes back the minutes a boost added, since the estimator keeps its offset process-wide. */
+    void stop(int added) {
+        EventBus.getDefault().unregister(this);
+        BatteryTimeEstimator.addOffsetMinutes(-added);
+    }
+
+    static int clockMinutes() {
+        Range r = ManagerFactory.getBatteryMonitorManager().getClockPosition(new BatteryStatus());
+        return r.getMin() * 60 + r.getMax();
+    }
+
+    private static void addLauncherApps(BatteryApp app, int count) {
         ShadowPackageManager spm = shadowOf(app.getPackageManager());
         for (int i = 0; i < count; i++) {
             String pkg = "com.example.app" + i;

@@ -16,16 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrania.battery.BatteryApp;
-import com.syrania.battery.FreshApp;
 import com.syrania.battery.R;
 import com.syrania.battery.entity.BatteryStatus;
 import com.syrania.battery.entity.Range;
 import com.syrania.battery.home.HomeTabActivity;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.monitor.BatteryReceiver;
-import com.syrania.battery.util.BatteryTimeEstimator;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -48,23 +44,12 @@ public class OneKeyBoostActivityTest {
 
     @Before
     public void setUp() {
-        // Animation frames wait for the test to advance the clock instead of running ahead.
-        ShadowChoreographer.setPaused(true);
-        app = FreshApp.start();
-        FreshApp.battery(app, 50, 0);
-        BoostTestSupport.addLauncherApps(app, 8);
-        EventBus.getDefault().register(bus);
+        app = bus.start(8);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(bus);
-        BatteryTimeEstimator.addOffsetMinutes(-added); // the estimator keeps its offset process-wide
-    }
-
-    private static int clockMinutes() {
-        Range r = ManagerFactory.getBatteryMonitorManager().getClockPosition(new BatteryStatus());
-        return r.getMin() * 60 + r.getMax();
+        bus.stop(added);
     }
 
     private boolean sent(String action) {
@@ -78,7 +63,7 @@ public class OneKeyBoostActivityTest {
 
     @Test
     public void boostScansKillsClearsRowByRowAndRecordsTheAddedTime() throws Exception {
-        int before = clockMinutes();
+        int before = BoostTestSupport.clockMinutes();
         OneKeyBoostActivity.start(app, true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         final OneKeyBoostActivity activity =
@@ -99,7 +84,7 @@ public class OneKeyBoostActivityTest {
         assertTrue(activity.titleText.getText().toString(), m.matches());
         added = Integer.parseInt(m.group(1));
         assertTrue(added >= 30 && added <= 59);
-        assertEquals(added, clockMinutes() - before);
+        assertEquals(added, BoostTestSupport.clockMinutes() - before);
         assertFalse(BatterySaveTimer.isBoostCooldownOver());
         assertEquals(Collections.singletonList(100), bus.events);
 
@@ -112,13 +97,13 @@ public class OneKeyBoostActivityTest {
     @Test
     @Config(qualifiers = "fa")
     public void theAddedTimeIsStyledInTheDigitsOfTheDeviceLanguage() throws Exception {
-        int before = clockMinutes();
+        int before = BoostTestSupport.clockMinutes();
         Intent intent = new Intent(app, OneKeyBoostActivity.class).putExtra("need_boost", true);
         final OneKeyBoostActivity activity =
                 Robolectric.buildActivity(OneKeyBoostActivity.class, intent).setup().get();
         BoostTestSupport.runUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.op_ad_container) instanceof BoostAdFragment, 30000);
-        added = clockMinutes() - before;
+        added = BoostTestSupport.clockMinutes() - before;
         Spanned title = (Spanned) activity.titleText.getText();
         TextAppearanceSpan span = title.getSpans(0, title.length(), TextAppearanceSpan.class)[0];
         assertEquals(String.format(new Locale("fa"), "%d", added),

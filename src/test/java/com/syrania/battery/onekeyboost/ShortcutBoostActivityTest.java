@@ -13,22 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syrania.battery.BatteryApp;
-import com.syrania.battery.FreshApp;
 import com.syrania.battery.R;
 import com.syrania.battery.entity.BatteryStatus;
 import com.syrania.battery.entity.Range;
 import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.monitor.BatteryReceiver;
-import com.syrania.battery.util.BatteryTimeEstimator;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -43,18 +39,12 @@ public class ShortcutBoostActivityTest {
 
     @Before
     public void setUp() {
-        // Animation frames wait for the test to advance the clock instead of running ahead.
-        ShadowChoreographer.setPaused(true);
-        app = FreshApp.start();
-        FreshApp.battery(app, 50, 0);
-        BoostTestSupport.addLauncherApps(app, 3);
-        EventBus.getDefault().register(bus);
+        app = bus.start(3);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(bus);
-        BatteryTimeEstimator.addOffsetMinutes(-added); // the estimator keeps its offset process-wide
+        bus.stop(added);
     }
 
     private void setMemoryAvailable(long bytes) {
@@ -63,15 +53,10 @@ public class ShortcutBoostActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
-    private static int clockMinutes() {
-        Range r = ManagerFactory.getBatteryMonitorManager().getClockPosition(new BatteryStatus());
-        return r.getMin() * 60 + r.getMax();
-    }
-
     @Test
     public void shortcutBoostSlidesAppsAwayAndShowsTheResult() throws Exception {
         setMemoryAvailable(0); // all memory in use, so a boost is due
-        int before = clockMinutes();
+        int before = BoostTestSupport.clockMinutes();
         Intent intent = new Intent(app, ShortcutBoostActivity.class).putExtra("shortcut_click", true);
         ActivityController<ShortcutBoostActivity> controller =
                 Robolectric.buildActivity(ShortcutBoostActivity.class, intent).setup();
@@ -83,7 +68,7 @@ public class ShortcutBoostActivityTest {
         Matcher m = Pattern.compile("Battery life extended by (\\d+) min").matcher(title);
         assertTrue(title, m.matches());
         added = Integer.parseInt(m.group(1));
-        assertEquals(added, clockMinutes() - before);
+        assertEquals(added, BoostTestSupport.clockMinutes() - before);
         assertFalse(BatterySaveTimer.isBoostCooldownOver());
         assertEquals(Collections.singletonList(100), bus.events);
 
