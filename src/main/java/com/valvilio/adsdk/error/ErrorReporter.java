@@ -2,7 +2,7 @@ package com.valvilio.adsdk.error;
 
 import android.text.TextUtils;
 
-import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.core.LogUtil;
 import com.valvilio.adsdk.inner.callback.ExceptionHandler;
 import com.valvilio.adsdk.prefs.PrefsStore;
 
@@ -29,7 +29,7 @@ public class ErrorReporter implements ExceptionHandler {
         if (PrefsStore.isDebugEnabled()) {
             exception.printStackTrace();
         }
-        Log2.logException(exception, TextUtils.isEmpty(s) ? DEFAULT_TAG : s);
+        LogUtil.logException(exception, TextUtils.isEmpty(s) ? DEFAULT_TAG : s);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
-import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.core.LogUtil;
 import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.BannerListener;
@@ -19,7 +19,7 @@ import java.util.Map;
      * Tries each listed network in turn until one loads a banner. The listener gets onAdError only
      * after every entry has failed or timed out.
      */
-    static final String TAG = Log2.getTag(BannerMediator.class);
+    static final String TAG = LogUtil.getTag(BannerMediator.class);
     private BannerListener listener;
     private List<String> classNames;
     private List<Integer> priorities;
@@ -36,7 +36,7 @@ import java.util.Map;
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            Log2.log(TAG, "Load ad TimeOut");
+            LogUtil.log(TAG, "Load ad TimeOut");
             onNetworkFailed("Time Out");
         }
     };
@@ -69,7 +69,7 @@ import java.util.Map;
             // keeps the name as listed.
             String newClassName = className.replace("pingstart", "valvilio");
             int priority = priorities.get(index);
-            Log2.log(TAG, " start loading " + newClassName);
+            LogUtil.log(TAG, " start loading " + newClassName);
             customEventBanner = CustomEventLoader.createBanner(newClassName);
             // 10 * 1000 ms, so each network gets 10 seconds. Armed first, so an adapter that fails
             // inside its load call cancels it.
@@ -109,7 +109,7 @@ import java.util.Map;
 
     @Override
     public void onBannerLoaded(View bannerView) {
-        Log2.log(TAG, "Load Banner ads Successfully");
+        LogUtil.log(TAG, "Load Banner ads Successfully");
         if (listener != null) {
             cancelTimeout();
             listener.onAdLoaded(bannerView);
@@ -118,7 +118,7 @@ import java.util.Map;
 
     @Override
     public void onBannerFailed(String err) {
-        Log2.log(TAG, " Load Banner ads error " + err);
+        LogUtil.log(TAG, " Load Banner ads error " + err);
         // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
@@ -126,7 +126,7 @@ import java.util.Map;
 
     @Override
     public void onBannerClicked() {
-        Log2.log(TAG, " Clicked Banner ads");
+        LogUtil.log(TAG, " Clicked Banner ads");
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -134,7 +134,7 @@ import java.util.Map;
 
     public void destroy() {
         if (customEventBanner != null) {
-            Log2.log(TAG, " Banner ads have been destroyed ");
+            LogUtil.log(TAG, " Banner ads have been destroyed ");
             cancelTimeout();
             this.customEventBanner.destroy();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.valvilio.adsdk.core.HandlerUtil;
-import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.core.LogUtil;
 import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.InterstitialListener;
@@ -17,7 +17,7 @@ import java.util.Map;
  * listener gets onAdError only after every entry has failed or timed out.
  */
 class InterstitialMediator implements AdCallback, CustomEventInterstitial.CustomEventInterstitialListener {
-    static final String TAG = Log2.getTag(InterstitialMediator.class);
+    static final String TAG = LogUtil.getTag(InterstitialMediator.class);
     private InterstitialListener listener;
     private List<String> classNames;
     private List<Integer> priorities;
@@ -30,7 +30,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            Log2.log(TAG, "Load ads TimeOut");
+            LogUtil.log(TAG, "Load ads TimeOut");
             onNetworkFailed("Time Out");
         }
     };
@@ -90,7 +90,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
             className = classNames.get(index);
             String newClassName = className.replace("pingstart", "valvilio");
             int priority = priorities.get(index);
-            Log2.log(TAG, "start loading " + newClassName);
+            LogUtil.log(TAG, "start loading " + newClassName);
             interstitialAd = CustomEventLoader.createInterstitial(newClassName);
             // Each network gets 10 seconds before timeoutTask moves on. Armed first, so an adapter
             // that fails inside its load call cancels it.
@@ -109,7 +109,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
     public void showInterstitial() {
         if (interstitialAd != null) {
             try {
-                Log2.log(TAG, " show Interstitial ");
+                LogUtil.log(TAG, " show Interstitial ");
                 interstitialAd.showInterstitial();
             } catch (Exception e) {
                 ErrorReporter.getInstance().handleException(e);
@@ -124,7 +124,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
 
     public void destroy() {
         if (interstitialAd != null) {
-            Log2.log(TAG, TAG + " destroy ");
+            LogUtil.log(TAG, TAG + " destroy ");
             cancelTimeout();
             this.interstitialAd.destroy();
         }
@@ -132,7 +132,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
 
     @Override
     public void onInterstitialLoaded() {
-        Log2.log(TAG, " Load Interstitial ad successfully");
+        LogUtil.log(TAG, " Load Interstitial ad successfully");
         if (listener != null) {
             cancelTimeout();
             listener.onAdLoaded();
@@ -141,7 +141,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
 
     @Override
     public void onInterstitialFailed(String err) {
-        Log2.log(TAG, "Load Interstitial ad failed : " + err);
+        LogUtil.log(TAG, "Load Interstitial ad failed : " + err);
         // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
@@ -150,12 +150,12 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
     @Override
     public void onInterstitialDisplayed() {
         // Only logged. The listener gets no displayed event.
-        Log2.log(TAG, "Interstitial ad Displayed");
+        LogUtil.log(TAG, "Interstitial ad Displayed");
     }
 
     @Override
     public void onInterstitialClosed() {
-        Log2.log(TAG, "Interstitial ad Closed");
+        LogUtil.log(TAG, "Interstitial ad Closed");
         if (listener != null) {
             listener.onAdClosed();
         }
@@ -163,7 +163,7 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
 
     @Override
     public void onInterstitialClicked() {
-        Log2.log(TAG, "Interstitial ad Clicked");
+        LogUtil.log(TAG, "Interstitial ad Clicked");
         if (listener != null) {
             listener.onAdClicked();
         }

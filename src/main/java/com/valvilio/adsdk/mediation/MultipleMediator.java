@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
-import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.core.LogUtil;
 import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.MultipleListener;
@@ -80,7 +80,7 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
             String className = classNames.get(index);
             String newClassName = className.replace("pingstart", "valvilio");
             int priority = priorities.get(index);
-            Log2.log(TAG, " start loading " + newClassName);
+            LogUtil.log(TAG, " start loading " + newClassName);
             multipleAd = CustomEventLoader.createMultiple(newClassName);
             // Armed first, so an adapter that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
@@ -88,7 +88,7 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
             // "a.b.C" give "3a.b.C".
             multipleAd.loadMultipleAds(mContext, adParams.get(priority + className), adCount, this);
         } catch (Exception e) {
-            Log2.log(TAG, "Load Multiple Natives ad exception: " + e.getMessage());
+            LogUtil.log(TAG, "Load Multiple Natives ad exception: " + e.getMessage());
             onNetworkFailed("can't find the classname you have added");
             ErrorReporter.getInstance().handleException(e);
         }
@@ -150,7 +150,7 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
 
 
     private void cancelTimeout() {
-        Log2.log(TAG, " cancel time out");
+        LogUtil.log(TAG, " cancel time out");
         handler.removeCallbacks(timeoutTask);
     }
 
@@ -161,7 +161,7 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            Log2.log(TAG, TAG + "Load ad TimeOut ");
+            LogUtil.log(TAG, TAG + "Load ad TimeOut ");
             onNetworkFailed("Time Out");
         }
     };

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.valvilio.adsdk.core.HandlerUtil;
-import com.valvilio.adsdk.core.Log2;
+import com.valvilio.adsdk.core.LogUtil;
 import com.valvilio.adsdk.error.ErrorReporter;
 import com.valvilio.adsdk.inner.callback.AdCallback;
 import com.valvilio.adsdk.listener.NativeListener;
@@ -19,7 +19,7 @@ import java.util.Map;
  * onAdError only after every entry has failed or timed out.
  */
 class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeListener {
-    static final String TAG = Log2.getTag(NativeMediator.class);
+    static final String TAG = LogUtil.getTag(NativeMediator.class);
     private NativeListener listener;
     private CustomEventNative nativeAd;
     private List<String> classNames;
@@ -55,7 +55,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
             String className = classNames.get(index);
             String newClassName = className.replace("pingstart", "valvilio");
             int priority = priorities.get(index);
-            Log2.log(TAG, " start loading " + newClassName);
+            LogUtil.log(TAG, " start loading " + newClassName);
             nativeAd = CustomEventLoader.createNative(newClassName);
             // Armed first, so an adapter that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
@@ -133,21 +133,21 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
 
 
     private void cancelTimeout() {
-        Log2.log(TAG, " cancel time out");
+        LogUtil.log(TAG, " cancel time out");
         handler.removeCallbacks(timeoutTask);
     }
 
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            Log2.log(TAG, TAG + "Load ad TimeOut ");
+            LogUtil.log(TAG, TAG + "Load ad TimeOut ");
             onNetworkFailed("Time Out");
         }
     };
 
     @Override
     public void onNativeLoaded(BaseNativeAd nativeAd) {
-        Log2.log(TAG, " Load Native ad successfully");
+        LogUtil.log(TAG, " Load Native ad successfully");
         if (listener != null) {
             cancelTimeout();
             listener.onAdLoaded(nativeAd);
@@ -156,7 +156,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
 
     @Override
     public void onNativeFailed(String err) {
-        Log2.log(TAG, "Load Native ad failed :" + err);
+        LogUtil.log(TAG, "Load Native ad failed :" + err);
         // Cancelled at once, so the timeout can't count this failure a second time.
         cancelTimeout();
         onNetworkFailed(err);
@@ -164,7 +164,7 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
 
     @Override
     public void onNativeClicked() {
-        Log2.log(TAG, "Native ad Clicked ");
+        LogUtil.log(TAG, "Native ad Clicked ");
         if (listener != null) {
             listener.onAdClicked();
         }

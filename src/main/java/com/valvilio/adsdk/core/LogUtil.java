@@ -8,11 +8,11 @@ import com.valvilio.adsdk.prefs.PrefsStore;
  * SDK logging. Plain messages are logged only when the debug flag is on; exceptions always are,
  * as one line without the stack trace.
  */
-public final class Log2 {
+public final class LogUtil {
 
     private static final String TAG_PREFIX = "AdSdk_";
 
-    private Log2() {
+    private LogUtil() {
     }
 
     public static String getTag(Class<?> clazz) {
