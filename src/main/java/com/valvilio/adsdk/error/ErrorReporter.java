@@ -23,13 +23,13 @@ public class ErrorReporter implements ExceptionHandler {
     }
 
     @Override
-    public void handleException(Exception exception, String s) {
+    public void handleException(Exception exception, String tag) {
         // Stack traces reach the console only when debug is enabled; every exception is still
         // logged, with a null or empty tag replaced by DEFAULT_TAG.
         if (PrefsStore.isDebugEnabled()) {
             exception.printStackTrace();
         }
-        LogUtil.logException(exception, TextUtils.isEmpty(s) ? DEFAULT_TAG : s);
+        LogUtil.logException(exception, TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag);
     }
 
     @Override

@@ -76,9 +76,9 @@ import java.util.Map;
             handler.postDelayed(timeoutTask, 10 * 1000);
             // params are keyed by the priority followed by the original class name
             customEventBanner.loadBanner(mContext, adParams.get(priority + className), this);
-        } catch (Exception t) {
+        } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter.getInstance().handleException(t);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 

@@ -30,29 +30,29 @@ class CustomEventLoader {
     private CustomEventInterstitial newInterstitial(String classPath) throws Exception {
         // asSubclass throws ClassCastException when the named class is not an interstitial
         // adapter.
-        Class mClass = Class.forName(classPath).asSubclass(CustomEventInterstitial.class);
-        Constructor constructor = mClass.getDeclaredConstructor();
+        Class adapterClass = Class.forName(classPath).asSubclass(CustomEventInterstitial.class);
+        Constructor constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return (CustomEventInterstitial) constructor.newInstance();
     }
 
     private CustomEventBanner newBanner(String classPath) throws Exception {
-        Class mClass = Class.forName(classPath).asSubclass(CustomEventBanner.class);
-        Constructor constructor = mClass.getDeclaredConstructor();
+        Class adapterClass = Class.forName(classPath).asSubclass(CustomEventBanner.class);
+        Constructor constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return (CustomEventBanner) constructor.newInstance();
     }
 
     private CustomEventNative newNative(String classPath) throws Exception {
-        Class mClass = Class.forName(classPath).asSubclass(CustomEventNative.class);
-        Constructor constructor = mClass.getDeclaredConstructor();
+        Class adapterClass = Class.forName(classPath).asSubclass(CustomEventNative.class);
+        Constructor constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return (CustomEventNative) constructor.newInstance();
     }
 
     private CustomEventMultiple newMultiple(String classPath) throws Exception {
-        Class mClass = Class.forName(classPath).asSubclass(CustomEventMultiple.class);
-        Constructor constructor = mClass.getDeclaredConstructor();
+        Class adapterClass = Class.forName(classPath).asSubclass(CustomEventMultiple.class);
+        Constructor constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return (CustomEventMultiple) constructor.newInstance();
     }

@@ -35,12 +35,12 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
         }
     };
 
-    InterstitialMediator(Context mContext,
+    InterstitialMediator(Context context,
                            List<String> classNames,
                            List<Integer> priorities,
                            Map<String, Map<String, String>> adParams,
                            InterstitialListener listener) {
-        this.mContext = mContext;
+        this.mContext = context;
         this.classNames = classNames;
         this.priorities = priorities;
         this.adParams = adParams;
@@ -96,9 +96,9 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
             // that fails inside its load call cancels it.
             handler.postDelayed(timeoutTask, 10 * 1000);
             interstitialAd.loadInterstitial(mContext, adParams.get(priority + className), this);
-        } catch (Exception t) {
+        } catch (Exception e) {
             onNetworkFailed("can't find the classname you have added");
-            ErrorReporter.getInstance().handleException(t);
+            ErrorReporter.getInstance().handleException(e);
         }
     }
 

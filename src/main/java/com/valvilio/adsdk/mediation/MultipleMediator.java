@@ -30,13 +30,13 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
     private int adCount;
     private Context mContext;
 
-    MultipleMediator(Context mContext,
+    MultipleMediator(Context context,
                        List<String> classNames,
                        List<Integer> priorities,
                        Map<String, Map<String, String>> adParams,
                        int adCount,
                        MultipleListener listener) {
-        this.mContext = mContext;
+        this.mContext = context;
         this.classNames = classNames;
         this.priorities = priorities;
         this.adParams = adParams;
@@ -108,9 +108,9 @@ class MultipleMediator implements AdCallback, CustomEventMultiple.CustomEventMul
     /**
      * Dropped when no adapter exists yet.
      */
-    public void registerNativeView(BaseNativeAd mt, View view) {
+    public void registerNativeView(BaseNativeAd ad, View view) {
         if (multipleAd != null) {
-            this.multipleAd.registerAdView(mt, view);
+            this.multipleAd.registerAdView(ad, view);
         }
     }
 

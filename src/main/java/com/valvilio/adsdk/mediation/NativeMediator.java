@@ -29,12 +29,12 @@ class NativeMediator implements AdCallback, CustomEventNative.CustomEventNativeL
     private int index = 0;
     private HandlerUtil.MessageHandler handler = new HandlerUtil.MessageHandler(this);
 
-    NativeMediator(Context mContext,
+    NativeMediator(Context context,
                      List<String> classNames,
                      List<Integer> priorities,
                      Map<String, Map<String, String>> adParams,
                      NativeListener listener) {
-        this.mContext = mContext;
+        this.mContext = context;
         this.listener = listener;
         this.classNames = classNames;
         this.priorities = priorities;

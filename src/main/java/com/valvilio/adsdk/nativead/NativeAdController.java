@@ -239,12 +239,12 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
     private int findFirstUnmatchedIndex(Context context, List<BaseNativeAd> source) {
         if (context != null) {
             int result = NO_INDEX;
-            String pkgsResult = ShownPackageStore.getShownPackages(context);
-            List<String> pkgsArray = Arrays.asList(pkgsResult.split("#"));
+            String shownPackages = ShownPackageStore.getShownPackages(context);
+            List<String> shownList = Arrays.asList(shownPackages.split("#"));
 
             int size = source.size();
             for (int index = 0; index < size; index++) {
-                if (!pkgsArray.contains(((Ad) source.get(index)).getPackageName())) {
+                if (!shownList.contains(((Ad) source.get(index)).getPackageName())) {
                     result = index;
                     break;
                 }
@@ -342,13 +342,13 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
             for (View item : clickViews) {
                 item.setOnClickListener(null);
                 if (item instanceof TextView) {
-                    TextView na = (TextView) item;
-                    na.setText("");
-                    na.invalidate();
+                    TextView textView = (TextView) item;
+                    textView.setText("");
+                    textView.invalidate();
                 } else if (item instanceof ImageView) {
-                    ImageView im = (ImageView) item;
-                    im.setImageBitmap(null);
-                    im.invalidate();
+                    ImageView imageView = (ImageView) item;
+                    imageView.setImageBitmap(null);
+                    imageView.invalidate();
                 }
             }
         }
@@ -400,10 +400,10 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
             case MSG_MULTIPLE_LOADED:
                 // This message is only sent when the listener is not single, so it is a
                 // MultipleListener.
-                MultipleListener ml = (MultipleListener)listener;
+                MultipleListener multipleListener = (MultipleListener)listener;
                 List<BaseNativeAd> result = (List<BaseNativeAd>) msg.obj;
                 if ((result != null) && (!result.isEmpty())) {
-                    ml.onAdLoaded(result);
+                    multipleListener.onAdLoaded(result);
                 }
                 break;
             case MSG_ERROR:
