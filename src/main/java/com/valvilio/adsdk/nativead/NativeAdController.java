@@ -116,7 +116,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
      * request ad data.
      */
     public void loadAd() {
-        JsonRequest jsonRequest = new JsonRequest(0, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
+        JsonRequest jsonRequest = new JsonRequest(JsonRequest.Method.GET, UrlBuilder.buildUrl(mContext, slotId, "pic"), new Response.ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -423,7 +423,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
 
     private void registerCallbackReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.pingstart.interstitial_callback");
+        filter.addAction(InterstitialCallbackReceiver.ACTION_CALLBACK);
         // The receiver is created once and keeps the listener that was set at that moment.
         if (callbackReceiver == null) {
             callbackReceiver = new InterstitialCallbackReceiver();
@@ -466,7 +466,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
 
         unregisterCallbackReceiver();
         // mContext is dropped last, because unregistering the receiver above still needs it.
-        ImageLoader.getRequestQueue().cancelAll("data");
+        ImageLoader.getRequestQueue().cancelAll(JsonRequest.TAG_DATA);
 
         if (mContext != null) {
             mContext = null;
