@@ -85,9 +85,8 @@ class InterstitialMediator implements AdCallback, CustomEventInterstitial.Custom
      * counts as a failure.
      */
     void loadInterstitial() {
-        String className = "";
         try {
-            className = classNames.get(index);
+            String className = classNames.get(index);
             String newClassName = className.replace("pingstart", "valvilio");
             int priority = priorities.get(index);
             LogUtil.log(TAG, "start loading " + newClassName);

@@ -212,7 +212,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
      * @return true if ad data is ready, or false
      */
     public boolean isAdReady() {
-        return ListUtil.isEmpty(ads) ? false : true;
+        return !ListUtil.isEmpty(ads);
     }
 
     /**
@@ -468,9 +468,7 @@ public class NativeAdController implements AdCallback, Ad.ClickListener {
         // mContext is dropped last, because unregistering the receiver above still needs it.
         ImageLoader.getRequestQueue().cancelAll(JsonRequest.TAG_DATA);
 
-        if (mContext != null) {
-            mContext = null;
-        }
+        mContext = null;
     }
 
     @Override
