@@ -13,12 +13,11 @@ import com.valvilio.adsdk.listener.BannerListener;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Tries each listed network in turn until one loads a banner. The listener gets onAdError only
+ * after every entry has failed or timed out.
+ */
 /*default*/ class BannerMediator implements AdCallback, CustomEventBanner.CustomEventBannerListener {
-
-    /**
-     * Tries each listed network in turn until one loads a banner. The listener gets onAdError only
-     * after every entry has failed or timed out.
-     */
     static final String TAG = LogUtil.getTag(BannerMediator.class);
     private BannerListener listener;
     private List<String> classNames;
