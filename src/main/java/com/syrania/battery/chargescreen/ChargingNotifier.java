@@ -36,19 +36,19 @@ public final class ChargingNotifier {
     // same time.
     boolean isFull = batteryMonitor.getLevel() == 100;
     Range range;
-    String str;
+    String title;
     if (isCharging) {
       range = batteryMonitor.getIndicatorPosition();
       if (isFull) {
-        str = context.getString(R.string.charge_full);
+        title = context.getString(R.string.charge_full);
       } else {
-        str = context.getString(R.string.csp_noti_title_charge);
+        title = context.getString(R.string.csp_noti_title_charge);
       }
     } else {
       range = batteryMonitor.getClockPosition(new BatteryStatus());
-      str = context.getString(R.string.csp_noti_title);
+      title = context.getString(R.string.csp_noti_title);
     }
-    remoteViews.setTextViewText(R.id.csp_noti_title, str);
+    remoteViews.setTextViewText(R.id.csp_noti_title, title);
     if (isFull && isCharging) {
       // 8 is View.GONE, so the summary takes no space.
       remoteViews.setViewVisibility(R.id.csp_noti_summary, 8);
@@ -59,14 +59,14 @@ public final class ChargingNotifier {
       String maxStr = String.valueOf(range.getMax());
       // indexOf finds the first match; if a number is not found it returns -1, setSpan throws, and
       // the catch leaves the summary as the layout's text.
-      int i = summary.indexOf(minStr);
-      int j = summary.indexOf(maxStr);
+      int minStart = summary.indexOf(minStr);
+      int maxStart = summary.indexOf(maxStr);
       try
       {
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the span edges is not
         // styled.
-        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), i, minStr.length() + i, 33);
-        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), j, maxStr.length() + j, 33);
+        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), minStart, minStr.length() + minStart, 33);
+        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), maxStart, maxStr.length() + maxStart, 33);
         remoteViews.setTextViewText(R.id.csp_noti_summary, spannable);
       }
       catch (Throwable ignored) {
@@ -74,18 +74,18 @@ public final class ChargingNotifier {
     }
 
     remoteViews.setTextViewText(R.id.csp_noti_battery_tv, batteryMonitor.getLevel() + "%");
-    float f = batteryMonitor.getTemperature();
+    float temperature = batteryMonitor.getTemperature();
     ManagerFactory.getManager("notify_battery_mgr");
-    str = "\u2103";
+    String unit = "\u2103";
     // unit 1 shows the temperature in Fahrenheit
     if (BatteryNotifyManager.getTemperatureUnit() == 1) {
       // Celsius to Fahrenheit, e.g. 30.0 * 1.8 + 32 = 86.0.
-      f = (float)(f * 1.8D + 32.0D);
-      str = "\u2109";
+      temperature = (float)(temperature * 1.8D + 32.0D);
+      unit = "\u2109";
     }
     // Locale.ENGLISH keeps a dot as the decimal separator on every device, e.g. "86.0" plus the
     // unit sign.
-    remoteViews.setTextViewText(R.id.csp_noti_temp_tv, String.format(Locale.ENGLISH, "%.1f%s", new Object[] { Float.valueOf(f), str }));
+    remoteViews.setTextViewText(R.id.csp_noti_temp_tv, String.format(Locale.ENGLISH, "%.1f%s", new Object[] { Float.valueOf(temperature), unit }));
     builder.setContent(remoteViews);
     Intent intent = new Intent(context, OneKeyBoostActivity.class);
     intent.putExtra("notify_click", "click");

@@ -10,8 +10,8 @@ final class AddAppIconsTask implements Runnable {
 
     final LoadRankTask task;
 
-    AddAppIconsTask(LoadRankTask loadrankTask) {
-        task = loadrankTask;
+    AddAppIconsTask(LoadRankTask loadRankTask) {
+        task = loadRankTask;
     }
 
     public final void run() {

@@ -66,8 +66,8 @@ public class AppsLineView extends LinearLayout {
         }
     }
 
-    public ImageView getChildView(int i) {
-        return i < imageViews.size() ? imageViews.get(i) : null;
+    public ImageView getChildView(int index) {
+        return index < imageViews.size() ? imageViews.get(index) : null;
     }
 
     /**

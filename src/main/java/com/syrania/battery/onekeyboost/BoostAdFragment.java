@@ -99,14 +99,14 @@ public class BoostAdFragment extends BaseFragment {
             // A banner takes priority. The icon is used only when the ad has no banner.
             if (banner != null) {
                 //显示广告横条
-                View Bg = view.findViewById(R.id.business_bg);
+                View bg = view.findViewById(R.id.business_bg);
                 ImageView businessImg = (ImageView) view.findViewById(R.id.business_img);
                 businessLight = (ImageView) view.findViewById(R.id.business_light);
                 businessImg.setImageBitmap(banner);
-                Bg.setOnClickListener(new BoostAdClickListener(this, ad));//点击的事件
-                Bg.setVisibility(View.VISIBLE);//变为可视的
+                bg.setOnClickListener(new BoostAdClickListener(this, ad));//点击的事件
+                bg.setVisibility(View.VISIBLE);//变为可视的
                 ad.onShow();//显示后调用
-                Bg.postDelayed(new BoostAdRefreshRunnable(this), 500);//开启动画效果
+                bg.postDelayed(new BoostAdRefreshRunnable(this), 500);//开启动画效果
             } else {
                 //显示广告图标
                 View defRoot = view.findViewById(R.id.def_root_fl);

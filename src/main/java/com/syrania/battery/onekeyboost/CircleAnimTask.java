@@ -10,13 +10,13 @@ final class CircleAnimTask implements Runnable {
     final ShortcutBoostActivity activity;
     final View view;
     final int duration;
-    final boolean flag;
+    final boolean fadeIn;
 
-    CircleAnimTask(ShortcutBoostActivity activity, View view, int duration, boolean flag) {
+    CircleAnimTask(ShortcutBoostActivity activity, View view, int duration, boolean fadeIn) {
         this.activity = activity;
         this.view = view;
         this.duration = duration;
-        this.flag = flag;
+        this.fadeIn = fadeIn;
     }
 
     public final void run() {
@@ -24,8 +24,8 @@ final class CircleAnimTask implements Runnable {
         switch (view.getId()) {
 
         case R.id.result_ll: {
-            // flag picks fade-in or fade-out. Visibility is left as it is.
-            ShortcutBoostActivity.startFadeAnim(activity, view, duration, false, flag);
+            // fadeIn picks fade-in or fade-out. Visibility is left as it is.
+            ShortcutBoostActivity.startFadeAnim(activity, view, duration, false, fadeIn);
             break;
         }
 
@@ -48,7 +48,7 @@ final class CircleAnimTask implements Runnable {
         }
 
         case R.id.scancircle_iv: {
-            // Always a fade-out, whatever flag is.
+            // Always a fade-out, whatever fadeIn is.
             ShortcutBoostActivity.startFadeAnim(activity, view, duration, false, false);
             break;
         }
@@ -59,7 +59,7 @@ final class CircleAnimTask implements Runnable {
         case R.id.circle_iv2:
         case R.id.circle_iv5: {
             // Made visible first so a hidden circle can fade in.
-            ShortcutBoostActivity.startFadeAnim(activity, view, duration, true, flag);
+            ShortcutBoostActivity.startFadeAnim(activity, view, duration, true, fadeIn);
             break;
         }
 

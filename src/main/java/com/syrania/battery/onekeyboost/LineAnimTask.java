@@ -5,9 +5,9 @@ final class LineAnimTask implements Runnable {
     final AppsGridView gridView;
     final int position;
 
-    LineAnimTask(AppsGridView appsgridview, int i) {
-        gridView = appsgridview;
-        position = i;
+    LineAnimTask(AppsGridView gridView, int position) {
+        this.gridView = gridView;
+        this.position = position;
     }
 
     /**

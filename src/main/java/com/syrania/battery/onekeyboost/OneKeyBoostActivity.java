@@ -245,13 +245,13 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
 
     public static void start(Context context, boolean needBoost) {
         AppLog.debug("OneKeyBoostActivity", "startBoost, needBoost: %s", needBoost);
-        Intent i = new Intent();
-        i.setClass(context, OneKeyBoostActivity.class);
-        i.putExtra("need_boost", needBoost);
+        Intent intent = new Intent();
+        intent.setClass(context, OneKeyBoostActivity.class);
+        intent.putExtra("need_boost", needBoost);
         // Callers may pass a context that is not an activity, and that needs
         // FLAG_ACTIVITY_NEW_TASK.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 
@@ -319,11 +319,11 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
 
         boolean isNetworkConnection = NetworkUtils.isNetworkConnected(this);
         AdConfig.init();
-        boolean ad_enabled = AdConfig.isEnabled(adType);
+        boolean adEnabled = AdConfig.isEnabled(adType);
         AppLog.debug("OneKeyBoostActivity", "ad load..:" + adType.toString());
         // Ads are requested only when enabled for this type and the network is up. Otherwise
         // nothing calls OneKeyAdListener.
-        if (ad_enabled && isNetworkConnection) {
+        if (adEnabled && isNetworkConnection) {
             AppLog.debug("OneKeyBoostActivity", "exe do ad load..:" + adType.toString());
             AdManager.getInstance().load(adType, new OneKeyAdListener(this), this);
         } else {
@@ -347,8 +347,8 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
         return animator;
     }
 
-    private void stopAnimatorDelayed(Animator animator, int delay_time) {
-        AppExecutors.getHandler().postDelayed(new ResultReadyRunnable(this, animator), delay_time);
+    private void stopAnimatorDelayed(Animator animator, int delay) {
+        AppExecutors.getHandler().postDelayed(new ResultReadyRunnable(this, animator), delay);
     }
 
     @Override
@@ -378,14 +378,14 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
      */
     final void showResultView() {
         View resultView = findViewById(R.id.ob_anim_result_iv);
-        PropertyValuesHolder PHyScale1 = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0);
-        PropertyValuesHolder PHyScale2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0);
-        ObjectAnimator disappearCircles = ObjectAnimator.ofPropertyValuesHolder(circleView, PHyScale1, PHyScale2);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 0);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 0);
+        ObjectAnimator disappearCircles = ObjectAnimator.ofPropertyValuesHolder(circleView, scaleX, scaleY);
         disappearCircles.setDuration(200);
 
-        PHyScale1 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
-        PHyScale2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
-        ObjectAnimator revealResult = ObjectAnimator.ofPropertyValuesHolder(resultView, PHyScale1, PHyScale2);
+        scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1);
+        scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1);
+        ObjectAnimator revealResult = ObjectAnimator.ofPropertyValuesHolder(resultView, scaleX, scaleY);
         revealResult.setDuration(167);
         revealResult.addListener(new FinishAnimListener(this, resultView));
 

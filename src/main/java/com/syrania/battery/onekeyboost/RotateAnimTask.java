@@ -11,19 +11,19 @@ final class RotateAnimTask implements Runnable {
     final int duration;
     final ImageView view;
 
-    RotateAnimTask(ShortcutBoostActivity activity, float f, float f1, int i, ImageView imageview) {
+    RotateAnimTask(ShortcutBoostActivity activity, float fromDegrees, float toDegrees, int duration, ImageView view) {
         this.activity = activity;
-        fromDegrees = f;
-        toDegrees = f1;
-        duration = i;
-        view = imageview;
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.duration = duration;
+        this.view = view;
     }
 
     public final void run() {
         // Rotates about the view's own centre (type 1, pivot 0.5). With no fill-after, the view
         // returns to its unrotated look when the animation ends.
-        RotateAnimation rotatetanimation = new RotateAnimation(fromDegrees, toDegrees, 1, 0.5f, 1, 0.5f);
-        rotatetanimation.setDuration(duration);
-        view.startAnimation(rotatetanimation);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, 1, 0.5f, 1, 0.5f);
+        rotateAnimation.setDuration(duration);
+        view.startAnimation(rotateAnimation);
     }
 }

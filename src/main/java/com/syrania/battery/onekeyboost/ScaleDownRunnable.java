@@ -4,8 +4,8 @@ final class ScaleDownRunnable implements Runnable {
 
     final ShortcutBoostActivity activity;
 
-    ScaleDownRunnable(ShortcutBoostActivity context) {
-        activity = context;
+    ScaleDownRunnable(ShortcutBoostActivity activity) {
+        this.activity = activity;
     }
 
     @Override

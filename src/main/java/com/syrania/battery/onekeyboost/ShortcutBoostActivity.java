@@ -141,8 +141,8 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		AppExecutors.runOnMainThread(new SetVisibilityTask(activity, visibility, view));
 	}
 
-	static void postCircleAnim(ShortcutBoostActivity activity, View view, int duration, boolean flag) {
-		AppExecutors.runOnMainThread(new CircleAnimTask(activity, view, duration, flag));
+	static void postCircleAnim(ShortcutBoostActivity activity, View view, int duration, boolean fadeIn) {
+		AppExecutors.runOnMainThread(new CircleAnimTask(activity, view, duration, fadeIn));
 	}
 
 	static void startFadeAnim(ShortcutBoostActivity activity, View view, int duration, boolean makeVisible, boolean fadeIn) {
@@ -200,8 +200,8 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		return false;
 	}
 
-	static void postViewAnim(ShortcutBoostActivity activity, View view, int duration, boolean flag) {
-		AppExecutors.runOnMainThread(new ViewAnimTask(activity, flag, duration, view));
+	static void postViewAnim(ShortcutBoostActivity activity, View view, int duration, boolean shrink) {
+		AppExecutors.runOnMainThread(new ViewAnimTask(activity, shrink, duration, view));
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.syrania.battery.AppLog;
 final class ShortcutBoostSequenceRunnable implements Runnable { // runs the whole shortcut boost animation sequence
 
     final ShortcutBoostActivity activity;
-    ShortcutBoostSequenceRunnable(ShortcutBoostActivity waiter) {
-        activity = waiter;
+    ShortcutBoostSequenceRunnable(ShortcutBoostActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ShortcutStartAnimRunnable implements Runnable {
 
     final AnimationSet animationSet;
     final ShortcutBoostActivity activity;
-    ShortcutStartAnimRunnable(ShortcutBoostActivity context, AnimationSet animSet) {
-        activity = context;
+    ShortcutStartAnimRunnable(ShortcutBoostActivity activity, AnimationSet animSet) {
+        this.activity = activity;
         animationSet = animSet;
     }
 

@@ -7,9 +7,9 @@ final class TimeLayoutAnimTask implements Runnable {
     final ShortcutBoostActivity activity;
     final AnimationSet animationSet;
 
-    TimeLayoutAnimTask(ShortcutBoostActivity activity, AnimationSet animationset) {
+    TimeLayoutAnimTask(ShortcutBoostActivity activity, AnimationSet animationSet) {
         this.activity = activity;
-        animationSet = animationset;
+        this.animationSet = animationSet;
     }
 
     /**

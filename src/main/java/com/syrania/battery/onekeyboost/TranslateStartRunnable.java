@@ -7,8 +7,8 @@ final class TranslateStartRunnable implements Runnable {
     final TranslateAnimation animation;
     final ShortcutBoostActivity activity;
 
-    TranslateStartRunnable(ShortcutBoostActivity context, TranslateAnimation anim) {
-        activity = context;
+    TranslateStartRunnable(ShortcutBoostActivity activity, TranslateAnimation anim) {
+        this.activity = activity;
         animation = anim;
     }
 
