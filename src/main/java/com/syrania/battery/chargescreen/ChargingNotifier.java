@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.NotificationCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.syrania.battery.R;
@@ -50,8 +52,8 @@ public final class ChargingNotifier {
     }
     remoteViews.setTextViewText(R.id.csp_noti_title, title);
     if (isFull && isCharging) {
-      // 8 is View.GONE, so the summary takes no space.
-      remoteViews.setViewVisibility(R.id.csp_noti_summary, 8);
+      // The summary is gone and takes no space.
+      remoteViews.setViewVisibility(R.id.csp_noti_summary, View.GONE);
     } else {
       String summary = context.getString(R.string.csp_noti_summary, new Object[] { Integer.valueOf(range.getMin()), Integer.valueOf(range.getMax()) });
       SpannableString spannable = new SpannableString(summary);
@@ -63,10 +65,9 @@ public final class ChargingNotifier {
       int maxStart = summary.indexOf(maxStr);
       try
       {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the span edges is not
-        // styled.
-        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), minStart, minStr.length() + minStart, 33);
-        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), maxStart, maxStr.length() + maxStart, 33);
+        // Text inserted at the span edges is not styled.
+        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), minStart, minStr.length() + minStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new TextAppearanceSpan(context, R.style.csp_notify_mumber), maxStart, maxStr.length() + maxStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         remoteViews.setTextViewText(R.id.csp_noti_summary, spannable);
       }
       catch (Throwable ignored) {
@@ -89,12 +90,11 @@ public final class ChargingNotifier {
     builder.setContent(remoteViews);
     Intent intent = new Intent(context, OneKeyBoostActivity.class);
     intent.putExtra("notify_click", "click");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-    intent.addFlags(268435456);
-    // 134217728 is FLAG_UPDATE_CURRENT; with request code 100 the one PendingIntent is reused and
-    // its extras are replaced.
-    builder.setContentIntent(PendingIntent.getActivity(context, 100, intent, 134217728));
+    // The new-task flag is needed because the context may not be an activity.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // With request code 100 the one PendingIntent is reused and its extras are replaced.
+    builder.setContentIntent(PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     Notification notification = builder.build();
-    ((NotificationManager)context.getSystemService("notification")).notify(1234, notification);
+    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1234, notification);
   }
 }

@@ -2,6 +2,7 @@ package com.syrania.battery.chargescreen;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,10 +17,7 @@ import com.syrania.battery.service.DaemonService;
  */
 public final class ChargingSpeedView
 {
-  /**
-   * -1 is opaque white (0xFFFFFFFF).
-   */
-  private static int normalLineColor = -1;
+  private static int normalLineColor = Color.WHITE;
   private static int activeLineColor = Color.parseColor("#2dbbd7");
   private ImageView speedImage1;
   private ImageView speedImage2;
@@ -72,11 +70,11 @@ public final class ChargingSpeedView
     }
     stopBlink();
     // Alpha goes 0 to 1 to 0 over 3440 ms.
-    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(imageView, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat(View.ALPHA, 0.0F, 1.0F, 0.0F) });
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(imageView, PropertyValuesHolder.ofFloat(View.ALPHA, 0.0F, 1.0F, 0.0F));
     animator.setDuration(3440L);
-    // 2 is ValueAnimator.REVERSE and -1 is INFINITE, so it runs until stopBlink.
-    animator.setRepeatMode(2);
-    animator.setRepeatCount(-1);
+    // Runs until stopBlink.
+    animator.setRepeatMode(ValueAnimator.REVERSE);
+    animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.start();
     this.blinkAnimator = animator;
   }
@@ -112,10 +110,10 @@ public final class ChargingSpeedView
       this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1);
       this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2);
       this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3);
-      // 4 is View.INVISIBLE, keeping layout space; 0 is View.VISIBLE.
-      this.speedGlow1.setVisibility(4);
-      this.speedGlow2.setVisibility(4);
-      this.speedGlow3.setVisibility(4);
+      // INVISIBLE keeps the layout space.
+      this.speedGlow1.setVisibility(View.INVISIBLE);
+      this.speedGlow2.setVisibility(View.INVISIBLE);
+      this.speedGlow3.setVisibility(View.INVISIBLE);
       stopBlink();
     }
     else
@@ -124,9 +122,9 @@ public final class ChargingSpeedView
       this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1_done);
       this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2);
       this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3);
-      this.speedGlow1.setVisibility(0);
-      this.speedGlow2.setVisibility(4);
-      this.speedGlow3.setVisibility(4);
+      this.speedGlow1.setVisibility(View.VISIBLE);
+      this.speedGlow2.setVisibility(View.INVISIBLE);
+      this.speedGlow3.setVisibility(View.INVISIBLE);
       startBlink(this.speedGlow1);
     }
     this.chargeLine1.setBackgroundColor(normalLineColor);
@@ -141,9 +139,9 @@ public final class ChargingSpeedView
       this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1);
       this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2);
       this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3);
-      this.speedGlow1.setVisibility(4);
-      this.speedGlow2.setVisibility(4);
-      this.speedGlow3.setVisibility(4);
+      this.speedGlow1.setVisibility(View.INVISIBLE);
+      this.speedGlow2.setVisibility(View.INVISIBLE);
+      this.speedGlow3.setVisibility(View.INVISIBLE);
       stopBlink();
       this.chargeLine1.setBackgroundColor(normalLineColor);
       this.chargeLine2.setBackgroundColor(normalLineColor);
@@ -153,9 +151,9 @@ public final class ChargingSpeedView
     this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1_done);
     this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2_done);
     this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3);
-    this.speedGlow1.setVisibility(4);
-    this.speedGlow2.setVisibility(0);
-    this.speedGlow3.setVisibility(4);
+    this.speedGlow1.setVisibility(View.INVISIBLE);
+    this.speedGlow2.setVisibility(View.VISIBLE);
+    this.speedGlow3.setVisibility(View.INVISIBLE);
     startBlink(this.speedGlow2);
     this.chargeLine1.setBackgroundColor(activeLineColor);
     this.chargeLine2.setBackgroundColor(normalLineColor);
@@ -172,9 +170,9 @@ public final class ChargingSpeedView
       this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1);
       this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2);
       this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3);
-      this.speedGlow1.setVisibility(4);
-      this.speedGlow2.setVisibility(4);
-      this.speedGlow3.setVisibility(4);
+      this.speedGlow1.setVisibility(View.INVISIBLE);
+      this.speedGlow2.setVisibility(View.INVISIBLE);
+      this.speedGlow3.setVisibility(View.INVISIBLE);
       stopBlink();
       this.chargeLine1.setBackgroundColor(normalLineColor);
       this.chargeLine2.setBackgroundColor(normalLineColor);
@@ -183,9 +181,9 @@ public final class ChargingSpeedView
     this.speedImage1.setImageResource(R.mipmap.ic_charge_speed1_done);
     this.speedImage2.setImageResource(R.mipmap.ic_charge_speed2_done);
     this.speedImage3.setImageResource(R.mipmap.ic_charge_speed3_done);
-    this.speedGlow1.setVisibility(4);
-    this.speedGlow2.setVisibility(4);
-    this.speedGlow3.setVisibility(0);
+    this.speedGlow1.setVisibility(View.INVISIBLE);
+    this.speedGlow2.setVisibility(View.INVISIBLE);
+    this.speedGlow3.setVisibility(View.VISIBLE);
     startBlink(this.speedGlow3);
     this.chargeLine1.setBackgroundColor(activeLineColor);
     this.chargeLine2.setBackgroundColor(activeLineColor);

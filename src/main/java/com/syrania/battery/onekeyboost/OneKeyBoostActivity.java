@@ -89,7 +89,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
      */
     static void startRemainBoost(OneKeyBoostActivity activity, int total) {
         if (total > 0) {
-            int count = Math.min(6, total);
+            int count = Math.min(AppsGridView.COLUMN, total);
             AppLog.debug("OneKeyBoostActivity", "count=" + count);
             for (int index = 0; index < count; index++) {
                 View itemView = activity.appsGrid.findViewByPosition(index);

@@ -1,5 +1,6 @@
 package com.syrania.battery.onekeyboost;
 
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -20,9 +21,10 @@ final class RotateAnimTask implements Runnable {
     }
 
     public final void run() {
-        // Rotates about the view's own centre (type 1, pivot 0.5). With no fill-after, the view
+        // Rotates about the view's own centre. With no fill-after, the view
         // returns to its unrotated look when the animation ends.
-        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(duration);
         view.startAnimation(rotateAnimation);
     }

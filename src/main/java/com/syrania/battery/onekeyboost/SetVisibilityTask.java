@@ -15,23 +15,23 @@ final class SetVisibilityTask implements Runnable {
     }
 
     public final void run() {
-        // Only VISIBLE (0), INVISIBLE (4) and GONE (8) are handled; other values do nothing. The
-        // view changes only when its state differs.
+        // Only VISIBLE, INVISIBLE and GONE are handled; other values do nothing. The view changes
+        // only when its state differs.
         switch (visibility) {
-        case 0: {
-            if (view.getVisibility() == 8 || view.getVisibility() == 4) {
+        case View.VISIBLE: {
+            if (view.getVisibility() == View.GONE || view.getVisibility() == View.INVISIBLE) {
                 view.setVisibility(View.VISIBLE);
             }
             break;
         }
-        case 4:
-            if (view.getVisibility() == 8 || view.getVisibility() == 0) {
+        case View.INVISIBLE:
+            if (view.getVisibility() == View.GONE || view.getVisibility() == View.VISIBLE) {
                 view.setVisibility(View.INVISIBLE);
             }
             break;
 
-        case 8:
-            if (view.getVisibility() == 0 || view.getVisibility() == 4) {
+        case View.GONE:
+            if (view.getVisibility() == View.VISIBLE || view.getVisibility() == View.INVISIBLE) {
                 view.setVisibility(View.GONE);
             }
             break;

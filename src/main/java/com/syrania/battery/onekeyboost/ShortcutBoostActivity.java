@@ -12,6 +12,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -244,9 +245,10 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 	}
 
 	static void startShrinkAnim(ShortcutBoostActivity activity) {
-		// Shrinks to 32% about its own centre (type 1 is relative to self) while moving by
+		// Shrinks to 32% about its own centre while moving by
 		// getTranslationX/Y. Both parts take 200 ms, and the set shares one interpolator.
-		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.32f, 1.0f, 0.32f, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.32f, 1.0f, 0.32f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(200L);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, activity.getTranslationX(), 0.0f,
 				activity.getTranslationY());
@@ -291,7 +293,8 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		TranslateAnimation translateAnimation = new TranslateAnimation(activity.getTranslationX(),
 				activity.getTranslationX(), activity.getTranslationY(), activity.getTranslationY());
 		translateAnimation.setDuration(200L);
-		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(200L);
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(scaleAnimation);
