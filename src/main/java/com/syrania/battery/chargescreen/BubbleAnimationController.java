@@ -113,15 +113,14 @@ public final class BubbleAnimationController {
         offset.setDuration(10600);
 
         // Build alpha animator
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(bubbleView, alphaProperty, new float[]{0.5F,
-                0.0F});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(bubbleView, alphaProperty, 0.5F, 0.0F);
         alphaAnimator.setDuration(576);
         // The fade runs from 4733 ms to 5309 ms, finishing about when the 5300 ms size animation
         // does.
         alphaAnimator.setStartDelay(4733);
 
         // Build size animator
-        ObjectAnimator sizeAnimator = ObjectAnimator.ofFloat(bubbleView, scaleProperty, new float[]{fromScale, toScale});
+        ObjectAnimator sizeAnimator = ObjectAnimator.ofFloat(bubbleView, scaleProperty, fromScale, toScale);
         sizeAnimator.setDuration(5300);
         // When the size animation ends, it also ends the path animator, so the whole set finishes
         // near 5300 ms instead of 10600.

@@ -32,7 +32,7 @@ final class BubbleEndListener extends AnimatorListenerAdapter {
         try {
             // Resets the alpha through reflection to 0.5 each time the bubble starts, well before
             // the delayed fade begins.
-            BubbleEndListener.this.method.invoke(bubbleView, 0.5F);
+            method.invoke(bubbleView, 0.5F);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

@@ -48,7 +48,7 @@ final class BubblePathUpdater implements ValueAnimator.AnimatorUpdateListener {
         // If reflection fails, the error is printed and the position update for that frame is
         // skipped.
         try {
-            BubblePathUpdater.this.method.invoke(bubbleView, point[0], point[1]);
+            method.invoke(bubbleView, point[0], point[1]);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

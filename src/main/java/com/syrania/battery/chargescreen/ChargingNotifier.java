@@ -55,7 +55,7 @@ public final class ChargingNotifier {
       // The summary is gone and takes no space.
       remoteViews.setViewVisibility(R.id.csp_noti_summary, View.GONE);
     } else {
-      String summary = context.getString(R.string.csp_noti_summary, new Object[] { Integer.valueOf(range.getMin()), Integer.valueOf(range.getMax()) });
+      String summary = context.getString(R.string.csp_noti_summary, range.getMin(), range.getMax());
       SpannableString spannable = new SpannableString(summary);
       String minStr = String.valueOf(range.getMin());
       String maxStr = String.valueOf(range.getMax());
@@ -86,7 +86,7 @@ public final class ChargingNotifier {
     }
     // Locale.ENGLISH keeps a dot as the decimal separator on every device, e.g. "86.0" plus the
     // unit sign.
-    remoteViews.setTextViewText(R.id.csp_noti_temp_tv, String.format(Locale.ENGLISH, "%.1f%s", new Object[] { Float.valueOf(temperature), unit }));
+    remoteViews.setTextViewText(R.id.csp_noti_temp_tv, String.format(Locale.ENGLISH, "%.1f%s", temperature, unit));
     builder.setContent(remoteViews);
     Intent intent = new Intent(context, OneKeyBoostActivity.class);
     intent.putExtra("notify_click", "click");

@@ -241,7 +241,7 @@ public class ChargingViewFragment extends BaseFragment implements View.OnClickLi
         ClipDrawable smallBatteryDrawable = (ClipDrawable) batteryImage.getDrawable();
         // ClipDrawable levels run from 0 to 10000. A battery level of 57 becomes 5700 and shows
         // 57% of the width, starting from the left.
-        smallBatteryDrawable.setLevel((int) level * 100);
+        smallBatteryDrawable.setLevel(level * 100);
 
         bubbleController.updateBatteryLevel(level);
 

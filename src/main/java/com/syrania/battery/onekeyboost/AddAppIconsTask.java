@@ -1,6 +1,5 @@
 package com.syrania.battery.onekeyboost;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,7 +14,6 @@ final class AddAppIconsTask implements Runnable {
     }
 
     public final void run() {
-        Drawable appIcon;
         ImageView imageview;
         LinearLayout.LayoutParams layoutParams;
 
@@ -29,8 +27,7 @@ final class AddAppIconsTask implements Runnable {
         for (int i = 0; i < task.activity.packageList.size() && i <= 5; i++) {
             imageview = new ImageView(task.activity.context);
             imageview.setLayoutParams(layoutParams);
-            appIcon = task.activity.packageList.get(i).getIcon();
-            imageview.setImageDrawable(appIcon);
+            imageview.setImageDrawable(task.activity.packageList.get(i).getIcon());
 
             // Padding is 6 dp left, 7 dp right and 13 dp bottom, with no top padding.
             imageview.setPadding(ShortcutBoostActivity.dpToPx(task.activity.context, 6F), 0,

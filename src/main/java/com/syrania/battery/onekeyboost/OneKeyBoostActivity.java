@@ -320,14 +320,14 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
         boolean isNetworkConnection = NetworkUtils.isNetworkConnected(this);
         AdConfig.init();
         boolean adEnabled = AdConfig.isEnabled(adType);
-        AppLog.debug("OneKeyBoostActivity", "ad load..:" + adType.toString());
+        AppLog.debug("OneKeyBoostActivity", "ad load..:" + adType);
         // Ads are requested only when enabled for this type and the network is up. Otherwise
         // nothing calls OneKeyAdListener.
         if (adEnabled && isNetworkConnection) {
-            AppLog.debug("OneKeyBoostActivity", "exe do ad load..:" + adType.toString());
+            AppLog.debug("OneKeyBoostActivity", "exe do ad load..:" + adType);
             AdManager.getInstance().load(adType, new OneKeyAdListener(this), this);
         } else {
-            AppLog.debug("OneKeyBoostActivity", "home ad no load..:" + adType.toString());
+            AppLog.debug("OneKeyBoostActivity", "home ad no load..:" + adType);
         }
 
         if (getIntent().hasExtra("notify_click")) {

@@ -18,9 +18,9 @@ final class ScanResultUpdater implements Runnable {
     public final void run() {
         // When no boost is needed the count shows 0, though the list is still copied and shown.
         if (parent.activity.needBoost) {
-            parent.activity.appsText.setText(parent.activity.getString(R.string.op_appnum_tips, new Object[] {Integer.valueOf(list.size())}));
+            parent.activity.appsText.setText(parent.activity.getString(R.string.op_appnum_tips, list.size()));
         } else {
-            parent.activity.appsText.setText(parent.activity.getString(R.string.op_appnum_tips, new Object[] {Integer.valueOf(0)}));
+            parent.activity.appsText.setText(parent.activity.getString(R.string.op_appnum_tips, 0));
         }
         // The list is replaced, not appended to, so repeated scans do not duplicate apps.
         parent.activity.appList.clear();

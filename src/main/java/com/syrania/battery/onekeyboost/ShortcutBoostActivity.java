@@ -370,14 +370,14 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		AdConfig.init();
 		boolean enableAd = AdConfig.isEnabled(adType);
 
-		AppLog.info("ShortcutBoostActivity", "ad load..:"+adType.toString());
+		AppLog.info("ShortcutBoostActivity", "ad load..:"+adType);
 
 		// An ad is requested only when SHORTCUT_BANNER is enabled and a network is available.
 		if (enableAd && isNetAvailable) {
-			AppLog.info("ShortcutBoostActivity", "exe do ad load..:"+adType.toString());
+			AppLog.info("ShortcutBoostActivity", "exe do ad load..:"+adType);
 			AdManager.getInstance().load(adType, new ShortcutAdListener(this), this);
 		} else {
-			AppLog.info("ShortcutBoostActivity", "home ad no load..:"+adType.toString());
+			AppLog.info("ShortcutBoostActivity", "home ad no load..:"+adType);
 		}
 		
 		// onDestroy interrupts this thread and clears the field.
@@ -473,8 +473,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		int scanLayoutWidth = scanLayout.getWidth();
 		float firstX = (layoutWidth - scanLayoutWidth - 0.68f * allLayout.getWidth()) / 2;
 		int secondX = correctViewLayout.getWidth();
-		float finalX = (float) (firstX + (secondX - 0.32 * allLayout.getWidth()) / 2);
-		return finalX;
+		return (float) (firstX + (secondX - 0.32 * allLayout.getWidth()) / 2);
 	}
 
 	/**
@@ -487,8 +486,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 			int scanLayoutHeightY = scanLayout.getHeight();
 			float firstY = (layoutHeightY - scanLayoutHeightY - 0.68f * allLayout.getHeight()) / 2;
 			int secondHeightY = correctViewLayout.getHeight();
-			float finalY = (float) (firstY + (secondHeightY - 0.32 * allLayout.getHeight()) / 2);
-			return finalY;
+			return (float) (firstY + (secondHeightY - 0.32 * allLayout.getHeight()) / 2);
 		} else {
 			return 0;
 		}

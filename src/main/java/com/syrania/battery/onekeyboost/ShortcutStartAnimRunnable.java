@@ -19,7 +19,7 @@ final class ShortcutStartAnimRunnable implements Runnable {
         if (!activity.adShown) {
             ShortcutBoostActivity.disableAd(activity, true);
             RelativeLayout.LayoutParams freeAppParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            freeAppParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);;
+            freeAppParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             activity.freeAppLayout.setLayoutParams(freeAppParams);
         }
         // The shared animation starts only after the layout change.
