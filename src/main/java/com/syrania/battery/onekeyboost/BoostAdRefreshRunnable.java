@@ -1,7 +1,7 @@
 package com.syrania.battery.onekeyboost;
 
 /**
- * Posted task that asks the fragment to refresh its ad.
+ * Posted task that starts the fragment's light animation.
  */
 final class BoostAdRefreshRunnable implements Runnable {
 

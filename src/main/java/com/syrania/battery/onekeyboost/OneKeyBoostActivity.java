@@ -68,7 +68,7 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
     View dot3;
     View dot4;
 
-    boolean adLoaded;
+    boolean appsLoaded;
     BatteryRankManager rankManager;
     BatteryMonitorManager monitorManager;
 
@@ -143,8 +143,8 @@ public class OneKeyBoostActivity extends BaseActivity implements CommonToolbar.M
     }
 
     // marks the scanned app list as loaded (the scan result's go-ahead), whatever is passed
-    static boolean markAdLoaded(OneKeyBoostActivity activity, boolean loaded) {
-        activity.adLoaded = true;
+    static boolean markAppsLoaded(OneKeyBoostActivity activity, boolean loaded) {
+        activity.appsLoaded = true;
         return true;
     }
 

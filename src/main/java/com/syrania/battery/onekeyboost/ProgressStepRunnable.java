@@ -1,7 +1,7 @@
 package com.syrania.battery.onekeyboost;
 
 /**
- * Defers runProgressStep with a fixed step, so it can be posted to a handler.
+ * Defers startRemainBoost with a fixed step, so it can be posted to a handler.
  */
 final class ProgressStepRunnable implements Runnable {
 

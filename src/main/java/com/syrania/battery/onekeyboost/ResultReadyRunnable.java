@@ -16,7 +16,7 @@ final class ResultReadyRunnable implements Runnable {
     public final void run() {
         // Until the scanned app list has loaded, the animator goes to stopAnimatorLater with
         // 2000ms and the results stay hidden.
-        if (activity.adLoaded) {
+        if (activity.appsLoaded) {
             activity.appsGrid.setVisibility(View.VISIBLE);
             activity.appsText.setVisibility(View.VISIBLE);
             if (activity.needBoost) {

@@ -25,6 +25,6 @@ final class ScanResultUpdater implements Runnable {
         // The list is replaced, not appended to, so repeated scans do not duplicate apps.
         parent.activity.appList.clear();
         parent.activity.appList.addAll(list);
-        OneKeyBoostActivity.markAdLoaded(parent.activity, true);
+        OneKeyBoostActivity.markAppsLoaded(parent.activity, true);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syrania.battery.ad.promo.PromoAd;
 
-final class BoostAdCloseListener implements View.OnClickListener {
+final class BoostAdIconClickListener implements View.OnClickListener {
 
     final PromoAd adItem;
     final BoostAdFragment fragment;
-    BoostAdCloseListener(BoostAdFragment fragment, PromoAd ad) {
+    BoostAdIconClickListener(BoostAdFragment fragment, PromoAd ad) {
         this.fragment = fragment;
         adItem = ad;
     }
