@@ -108,9 +108,9 @@ public final class BubbleAnimationController {
         path.cubicTo(coordinate2X, coordinate2Y, coordinate3X, coordinate3Y, coordinate4X, coordinate4Y);
 
         // Move the bubble along the path
-        ValueAnimator offset = ValueAnimator.ofFloat(0.0f, 0.1f);
-        offset.addUpdateListener(new BubblePathUpdater(this, path, setDynamicCoordinateMethod, bubbleView));
-        offset.setDuration(10600);
+        ValueAnimator pathAnimator = ValueAnimator.ofFloat(0.0f, 0.1f);
+        pathAnimator.addUpdateListener(new BubblePathUpdater(this, path, setDynamicCoordinateMethod, bubbleView));
+        pathAnimator.setDuration(10600);
 
         // Build alpha animator
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(bubbleView, alphaProperty, 0.5F, 0.0F);
@@ -124,11 +124,11 @@ public final class BubbleAnimationController {
         sizeAnimator.setDuration(5300);
         // When the size animation ends, it also ends the path animator, so the whole set finishes
         // near 5300 ms instead of 10600.
-        sizeAnimator.addListener(new BubbleEndListener(this, setDynamicAlphaMethod, bubbleView, offset));
+        sizeAnimator.addListener(new BubbleEndListener(this, setDynamicAlphaMethod, bubbleView, pathAnimator));
 
         // Build set and return
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(offset, sizeAnimator, alphaAnimator);
+        animatorSet.playTogether(pathAnimator, sizeAnimator, alphaAnimator);
         return animatorSet;
     }
 

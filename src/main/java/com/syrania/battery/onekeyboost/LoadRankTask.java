@@ -20,9 +20,9 @@ final class LoadRankTask implements Runnable {
 
         // Runs off the main thread. The list is shuffled so a random set of apps is shown, and
         // packageList is set before AddAppIconsTask is posted.
-        List<PackageInfoEntity> packagelist = ((BatteryRankManager) ManagerFactory.getManager("battery_rank_mgr")).getPackageList();
-        Collections.shuffle(packagelist);
-        activity.packageList = packagelist;
+        List<PackageInfoEntity> packageList = ((BatteryRankManager) ManagerFactory.getManager("battery_rank_mgr")).getPackageList();
+        Collections.shuffle(packageList);
+        activity.packageList = packageList;
         AppExecutors.runOnMainThread(new AddAppIconsTask(this));
     }
 }
