@@ -7,9 +7,9 @@ import com.syrania.battery.R;
 final class AdShowTask implements Runnable {
     final HomeAdListener listener;
     final View view;
-    AdShowTask(HomeAdListener homeAdListener, View view2) {
+    AdShowTask(HomeAdListener homeAdListener, View adView) {
         listener = homeAdListener;
-        view = view2;
+        view = adView;
     }
 
     @Override

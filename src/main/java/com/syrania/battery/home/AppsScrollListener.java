@@ -9,11 +9,11 @@ final class AppsScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Accumulates vertical deltas into a running offset: scrolling down 30 then up 10 leaves
         // scrollY at 20.
-        fragment.scrollY += i2;
+        fragment.scrollY += dy;
         fragment.updateShadowVisibility(fragment.scrollY);
     }
 }

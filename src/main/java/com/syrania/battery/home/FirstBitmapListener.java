@@ -14,7 +14,7 @@ final class FirstBitmapListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap is ignored, so a failed icon load means the holder is never updated.
         if (bitmap != null) {
             holder.iconBitmap = bitmap;

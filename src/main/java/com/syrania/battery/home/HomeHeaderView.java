@@ -173,21 +173,21 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
         // Overheating is checked on every update, so the warning can appear or clear with each
         // battery change.
         setBatteryStatus(BatteryMonitorManager.isOverheating());
-        String text_length = mContext.getString(R.string.csp_noti_summary, range.getMin(), range.getMax());
+        String remainText = mContext.getString(R.string.csp_noti_summary, range.getMin(), range.getMax());
         //更新剩余时间
         try {
-            SpannableString spannableString = new SpannableString(text_length);
+            SpannableString spannableString = new SpannableString(remainText);
             String min = String.valueOf(range.getMin());
             String max = String.valueOf(range.getMax());
             // Min is searched from the start and max from the end. With min 3 and max 5, the first
             // "3" and the last "5" are styled.
-            int min_index = text_length.indexOf(min);
-            int max_index = text_length.lastIndexOf(max);
-            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.home_remaning_time), min_index, min_index + min.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.home_remaning_time), max_index, max_index + max.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int minIndex = remainText.indexOf(min);
+            int maxIndex = remainText.lastIndexOf(max);
+            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.home_remaning_time), minIndex, minIndex + min.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.home_remaning_time), maxIndex, maxIndex + max.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mRemainTimeTv.setText(spannableString);
-        } catch (Throwable ter) {
-            mRemainTimeTv.setText(text_length);
+        } catch (Throwable e) {
+            mRemainTimeTv.setText(remainText);
         }
     }
 }

@@ -194,9 +194,9 @@ public class HomeTabActivity extends BaseTabActivity implements
     }
 
     @Override
-    public void onClick(View o) {
+    public void onClick(View v) {
         // Either close button hides the whole stub. Clicks before inflation are ignored.
-        if (o != null && (o.getId() == R.id.main_ad_close || o.getId() == R.id.admob_dialog_ad_close)
+        if (v != null && (v.getId() == R.id.main_ad_close || v.getId() == R.id.admob_dialog_ad_close)
                 && adStubView != null) {
             adStubView.setVisibility(View.GONE);
         }

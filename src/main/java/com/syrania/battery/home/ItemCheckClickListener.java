@@ -6,9 +6,9 @@ final class ItemCheckClickListener implements View.OnClickListener {
     final ModeListAdapter adapter;
     final int position;
 
-    ItemCheckClickListener(ModeListAdapter modeListAdapter, int i) {
+    ItemCheckClickListener(ModeListAdapter modeListAdapter, int position) {
         adapter = modeListAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

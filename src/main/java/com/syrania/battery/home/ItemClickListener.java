@@ -7,10 +7,10 @@ final class ItemClickListener implements View.OnClickListener {
     final ModeListAdapter.ModeViewHolder holder;
     final int position;
 
-    ItemClickListener(ModeListAdapter modeListAdapter, ModeListAdapter.ModeViewHolder modeViewHolder, int i) {
+    ItemClickListener(ModeListAdapter modeListAdapter, ModeListAdapter.ModeViewHolder modeViewHolder, int position) {
         adapter = modeListAdapter;
         holder = modeViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ModeItemClickListener {
-        void onItemClicked(ModeViewHolder modeViewHolder, int i);
+        void onItemClicked(ModeViewHolder holder, int position);
     }
 
     // Checks the mode at the given position, unchecks all others and applies the checked one.
@@ -78,7 +78,7 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(BatteryApp.getContext()).inflate(R.layout.mode_item_layout, null);
         ModeViewHolder modeViewHolder = new ModeViewHolder(inflate);
         return modeViewHolder;
@@ -90,10 +90,10 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ModeViewHolder) {
             ModeViewHolder modeViewHolder = (ModeViewHolder) viewHolder;
-            BatteryModeEntity batteryModeEntity = this.modes.get(i);
+            BatteryModeEntity batteryModeEntity = this.modes.get(position);
             modeViewHolder.title.setText(batteryModeEntity.name);
             // A resourceId of -1 marks a mode without its own icon, which gets the custom icon.
             if (batteryModeEntity.resourceId != -1) {
@@ -110,8 +110,8 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
             modeViewHolder.checkBox.setChecked(batteryModeEntity.isChecked);
             // Both listeners capture the bound position, so modes must be rebound whenever items
             // are added, removed or reordered.
-            modeViewHolder.checkBox.setOnClickListener(new ItemCheckClickListener(this, i));
-            modeViewHolder.itemView.setOnClickListener(new ItemClickListener(this, modeViewHolder, i));
+            modeViewHolder.checkBox.setOnClickListener(new ItemCheckClickListener(this, position));
+            modeViewHolder.itemView.setOnClickListener(new ItemClickListener(this, modeViewHolder, position));
         }
     }
 

@@ -11,7 +11,7 @@ final class ResetCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Cancelling only logs; the mode is left untouched.
         AppLog.info(CustomModeFragment.TAG, "nothing");
     }

@@ -9,7 +9,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Confirming the dialog deletes the mode being edited.
         CustomModeFragment.deleteModeIfExists(fragment);
     }

@@ -14,7 +14,7 @@ final class SecondBitmapListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap is ignored, so a failed banner load means the holder is never updated.
         if (bitmap != null) {
             holder.bannerBitmap = bitmap;

@@ -105,32 +105,32 @@ public class SlideMenuFragment extends BaseFragment {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MenuItemViewHolder holder2 = (MenuItemViewHolder) holder;
+            MenuItemViewHolder menuHolder = (MenuItemViewHolder) holder;
             SlideMenuItem item = menuItems.get(position);
             int viewType = getItemViewType(position);
             // The header only gets its banner image. A row is bound only when its icon view was
             // found.
             if (viewType == 2) {
-                PackageUtils.setImageFromResource((ImageView) holder2.itemView.findViewById(R.id.header_banner),
+                PackageUtils.setImageFromResource((ImageView) menuHolder.itemView.findViewById(R.id.header_banner),
                         R.mipmap.ic_slide_bg);
             }
-            if (item.type == 0 && holder2.icon != null) {
-                holder2.title.setText(item.title);
-                holder2.icon.setImageResource(item.iconRes);
+            if (item.type == 0 && menuHolder.icon != null) {
+                menuHolder.title.setText(item.title);
+                menuHolder.icon.setImageResource(item.iconRes);
                 if (item.action != null) {
                     // A row without an action has its listener cleared, because the holder may be
                     // recycled from a clickable row.
-                    holder2.itemView.setOnClickListener(new DismissClickListener(this, item));
+                    menuHolder.itemView.setOnClickListener(new DismissClickListener(this, item));
                 } else {
-                    holder2.itemView.setOnClickListener(null);
+                    menuHolder.itemView.setOnClickListener(null);
                 }
                 // The upgrade row is recognised by its icon resource. Its red dot shows only when
                 // UpdateChecker reports a newer version.
                 if (item.iconRes == R.mipmap.ic_slide_upgrade) {
                     final boolean hasNewVer = UpdateChecker.hasNewVersion();
-                    holder2.redTip.setVisibility(hasNewVer ? View.VISIBLE : View.INVISIBLE);
+                    menuHolder.redTip.setVisibility(hasNewVer ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    holder2.redTip.setVisibility(View.INVISIBLE);
+                    menuHolder.redTip.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -12,7 +12,7 @@ final class SysAppsFilterListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Reads the checkbox state rather than the callback argument, so adapter and stored value
         // always match the widget.
         fragment.appsAdapter.setSortByCpu(fragment.filterCheckBox.isChecked());
