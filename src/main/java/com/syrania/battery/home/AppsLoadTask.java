@@ -7,10 +7,10 @@ import com.syrania.battery.AppExecutors;
  */
 final class AppsLoadTask implements Runnable {
     final AppsTabFragment fragment;
-    final boolean visible;
-    AppsLoadTask(AppsTabFragment appsTabFragment, boolean z) {
+    final boolean filterSystem;
+    AppsLoadTask(AppsTabFragment appsTabFragment, boolean filterSystem) {
         fragment = appsTabFragment;
-        visible = z;
+        this.filterSystem = filterSystem;
     }
 
     @Override

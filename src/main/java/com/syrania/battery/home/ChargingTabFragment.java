@@ -28,8 +28,8 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
   private TextView remainTimeText;
   private HomeSmartChargingView smartChargingView;
   private BatteryMonitorManager batteryMonitor;
-  private MonitorBinding chargeListener;
-  private MonitorBinding batteryStateListener;
+  private MonitorBinding batteryBinding;
+  private MonitorBinding powerBinding;
   private ChargingSpeedView chargingStatusController;
 
   public static BaseTabFragment newTab(CommonToolbar toolbar, BaseTabActivity baseTabActivity) {
@@ -46,8 +46,8 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
     batteryMonitor = ((BatteryMonitorManager) (ManagerFactory.getManager("battery_monitor_mgr")));
     // The two bindings use different request types and both deliver to this fragment. They are
     // kept as fields so that onPause stops the same instances that onResume started.
-    chargeListener = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
-    batteryStateListener = new MonitorBinding(BatteryReceiver.REQUEST_POWER, this);
+    batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
+    powerBinding = new MonitorBinding(BatteryReceiver.REQUEST_POWER, this);
   }
 
   @Override
@@ -55,15 +55,15 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
     super.onResume();
     // Events are received only while the fragment is resumed. Each startEvent here pairs with a
     // stopEvent in onPause.
-    batteryMonitor.startEvent(chargeListener);
-    batteryMonitor.startEvent(batteryStateListener);
+    batteryMonitor.startEvent(batteryBinding);
+    batteryMonitor.startEvent(powerBinding);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    batteryMonitor.stopEvent(chargeListener);
-    batteryMonitor.stopEvent(batteryStateListener);
+    batteryMonitor.stopEvent(batteryBinding);
+    batteryMonitor.stopEvent(powerBinding);
   }
 
   @Override

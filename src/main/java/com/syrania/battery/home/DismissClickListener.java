@@ -4,17 +4,17 @@ import android.view.View;
 
 final class DismissClickListener implements View.OnClickListener {
     final SlideMenuFragment.MenuAdapter owner;
-    final SlideMenuItem adapter;
+    final SlideMenuItem item;
     DismissClickListener(SlideMenuFragment.MenuAdapter menuAdapter, SlideMenuItem slideMenuItem) {
         owner = menuAdapter;
-        adapter = slideMenuItem;
+        item = slideMenuItem;
     }
 
     @Override
     public final void onClick(View view) {
         // The item's action runs first, so the drawer tip is refreshed after whatever state the
         // action changed.
-        adapter.action.run();
+        item.action.run();
         // getActivity() is null once the fragment is detached; the tip exists only on
         // HomeTabActivity.
         if (owner.fragment.getActivity() != null && (owner.fragment.getActivity() instanceof HomeTabActivity)) {

@@ -41,7 +41,7 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
     private Button mOneKeyClearBtn;
     private TextView mRemainTimeTv;
 
-    private MonitorBinding mBatteryStatusEntiry;
+    private MonitorBinding mBatteryBinding;
     private BatteryMonitorManager mMonitorManager;
 
     public HomeHeaderView(Context context) {
@@ -80,11 +80,11 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
     @Override
     public void onCreate() {
         // Two bindings report to this view: screen battery updates and clear-finished callbacks.
-        mBatteryStatusEntiry = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
-        mMonitorManager.startEvent(mBatteryStatusEntiry);
+        mBatteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);
+        mMonitorManager.startEvent(mBatteryBinding);
 
-        MonitorBinding batteryClearEntiry = new MonitorBinding(BatteryReceiver.REQUEST_CLEAR, this);
-        mMonitorManager.startEvent(batteryClearEntiry);
+        MonitorBinding clearBinding = new MonitorBinding(BatteryReceiver.REQUEST_CLEAR, this);
+        mMonitorManager.startEvent(clearBinding);
         // Registering the same subscriber twice makes EventBus throw, so onCreate must not run
         // again before onDestory.
         EventBus.getDefault().register(this);
@@ -92,10 +92,10 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
 
     @Override
     public void onDestory() {
-        mMonitorManager.stopEvent(mBatteryStatusEntiry);
+        mMonitorManager.stopEvent(mBatteryBinding);
 
-        MonitorBinding batteryClearEntiry = new MonitorBinding(BatteryReceiver.REQUEST_CLEAR, this);
-        mMonitorManager.stopEvent(batteryClearEntiry);
+        MonitorBinding clearBinding = new MonitorBinding(BatteryReceiver.REQUEST_CLEAR, this);
+        mMonitorManager.stopEvent(clearBinding);
         EventBus.getDefault().unregister(this);
     }
 
