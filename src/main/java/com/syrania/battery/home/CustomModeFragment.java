@@ -187,7 +187,7 @@ public class CustomModeFragment extends BaseFragment implements View.OnClickList
                     DialogUtils.showConfirmDialog(getActivity()
                             , getString(R.string.addmode_title_notice), getString(R.string.addmode_delete_content),
                             getString(R.string.addmode_ok), getString(R.string.addmode_cancel),
-                            new ResetConfirmListener(this), new ResetCancelListener(this));
+                            new DeleteConfirmListener(this), new DeleteCancelListener(this));
                 }
                 break;
             case R.id.brightness_cv:

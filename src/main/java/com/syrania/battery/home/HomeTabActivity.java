@@ -71,7 +71,7 @@ public class HomeTabActivity extends BaseTabActivity implements
                 activity.iconOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
             }
-            iconLoader.loadImage(iconUrl, iconImageSize, activity.iconOptions, new FirstBitmapListener(activity, holder));
+            iconLoader.loadImage(iconUrl, iconImageSize, activity.iconOptions, new IconBitmapListener(activity, holder));
             int bannerSize = DensityUtils.dpToPx(activity, 266.0F);
             ImageSize bannerImageSize = new ImageSize(bannerSize, bannerSize);
             ImageLoader bannerLoader = ImageLoader.getInstance();
@@ -81,7 +81,7 @@ public class HomeTabActivity extends BaseTabActivity implements
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
             }
             bannerLoader.loadImage(bannerUrl, bannerImageSize, activity.bannerOptions,
-                    new SecondBitmapListener(activity, holder));
+                    new BannerBitmapListener(activity, holder));
         }
     }
 

@@ -2,9 +2,9 @@ package com.syrania.battery.home;
 
 import android.content.DialogInterface;
 
-final class ResetConfirmListener implements DialogInterface.OnClickListener {
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final CustomModeFragment fragment;
-    ResetConfirmListener(CustomModeFragment customModeFragment) {
+    DeleteConfirmListener(CustomModeFragment customModeFragment) {
         fragment = customModeFragment;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.syrania.battery.AppLog;
 
-final class ResetCancelListener implements DialogInterface.OnClickListener {
+final class DeleteCancelListener implements DialogInterface.OnClickListener {
     final CustomModeFragment fragment;
-    ResetCancelListener(CustomModeFragment customModeFragment) {
+    DeleteCancelListener(CustomModeFragment customModeFragment) {
         fragment = customModeFragment;
     }
 

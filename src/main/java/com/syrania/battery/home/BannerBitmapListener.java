@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class SecondBitmapListener extends SimpleImageLoadingListener {
+final class BannerBitmapListener extends SimpleImageLoadingListener {
     final HomeTabActivity activity;
     final HomeTabActivity.AdHolder holder;
-    SecondBitmapListener(HomeTabActivity tabActivity, HomeTabActivity.AdHolder adHolder) {
+    BannerBitmapListener(HomeTabActivity tabActivity, HomeTabActivity.AdHolder adHolder) {
         activity = tabActivity;
         holder = adHolder;
     }

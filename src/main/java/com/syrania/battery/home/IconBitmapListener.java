@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class FirstBitmapListener extends SimpleImageLoadingListener {
+final class IconBitmapListener extends SimpleImageLoadingListener {
     final HomeTabActivity activity;
     final HomeTabActivity.AdHolder holder;
-    FirstBitmapListener(HomeTabActivity tabActivity, HomeTabActivity.AdHolder adHolder) {
+    IconBitmapListener(HomeTabActivity tabActivity, HomeTabActivity.AdHolder adHolder) {
         activity = tabActivity;
         holder = adHolder;
     }
