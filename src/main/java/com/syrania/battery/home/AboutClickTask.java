@@ -15,8 +15,8 @@ final class AboutClickTask implements SlideMenuAction {
         // Logs the click before the About screen is opened.
         Analytics.logEvent(fragment.getActivity(), "home", "about");
         Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK, which starts the About screen in a new task.
-        intent.addFlags(268435456);
+        // Starts the About screen in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }
 }

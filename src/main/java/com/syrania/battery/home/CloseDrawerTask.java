@@ -1,5 +1,7 @@
 package com.syrania.battery.home;
 
+import android.view.Gravity;
+
 final class CloseDrawerTask implements Runnable {
     final HomeTabActivity activity;
     CloseDrawerTask(HomeTabActivity homeTabActivity) {
@@ -8,7 +10,7 @@ final class CloseDrawerTask implements Runnable {
 
     @Override
     public final void run() {
-        // 8388611 is Gravity.START, which closes the drawer on the start side.
-        activity.drawerLayout.closeDrawer(8388611);
+        // Closes the drawer on the start side.
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -25,12 +25,12 @@ final class RateAppTask implements SlideMenuAction {
         // Prefers the Play Store app when it is installed and falls back to the web store page
         // otherwise.
         if (PackageUtils.isPackageInstalled(context, "com.android.vending")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
             intent.setPackage("com.android.vending");
-            // FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
-            // application context, not an activity.
-            intent.setFlags(268435456);
+            // A new task is required because the activity is started from the application
+            // context, not an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
