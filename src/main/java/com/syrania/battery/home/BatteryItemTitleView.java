@@ -32,13 +32,11 @@ public class BatteryItemTitleView extends RelativeLayout {
         mTitle = mContext.getResources().getString(R.string.app_name);
         TypedArray ta = mContext.obtainStyledAttributes(attrs ,
                 R.styleable.battery_item_title);
-        // Index 0 is the title and index 1 is the arrow flag, following attribute order in the
-        // battery_item_title styleable.
-        if (ta.hasValue(0)) {
-            mTitle = ta.getString(0);
+        if (ta.hasValue(R.styleable.battery_item_title_itemTitle)) {
+            mTitle = ta.getString(R.styleable.battery_item_title_itemTitle);
         }
         // The arrow is shown unless XML turns it off.
-        mArrowShow = ta.getBoolean(1 , true);
+        mArrowShow = ta.getBoolean(R.styleable.battery_item_title_itemTitleArrow , true);
         // TypedArray must be recycled after use, and nothing is read from it afterwards.
         ta.recycle();
     }

@@ -35,13 +35,13 @@ public class BatteryItemView extends RelativeLayout {
                 mContext.getResources().getString(R.string.app_name);
         TypedArray ta = mContext.obtainStyledAttributes(attrs ,
                 R.styleable.use_time_item);
-        if (ta.hasValue(0)) {
-            mContent = ta.getString(0);
+        if (ta.hasValue(R.styleable.use_time_item_useTimeKey)) {
+            mContent = ta.getString(R.styleable.use_time_item_useTimeKey);
         }
         // mIcon stays 0 when no icon attribute is given. The wifi_ic default applies only when the
         // attribute is present but not a resource.
-        if (ta.hasValue(1)) {
-            mIcon = ta.getResourceId(1 , R.mipmap.wifi_ic);
+        if (ta.hasValue(R.styleable.use_time_item_useTimeKeyIcon)) {
+            mIcon = ta.getResourceId(R.styleable.use_time_item_useTimeKeyIcon , R.mipmap.wifi_ic);
         }
         ta.recycle();
 

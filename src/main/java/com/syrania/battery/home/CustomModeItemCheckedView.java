@@ -32,17 +32,16 @@ public class CustomModeItemCheckedView extends RelativeLayout {
     public CustomModeItemCheckedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        // mode_item attributes are read by index: 0 is the title, 1 the icon, 2 the divider flag.
         // Without the icon attribute, mIcon stays 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.mode_item);
-        if (ta.hasValue(1)) {
-            mIcon = ta.getResourceId(1, R.mipmap.voltage_ic);
+        if (ta.hasValue(R.styleable.mode_item_modeItemIcon)) {
+            mIcon = ta.getResourceId(R.styleable.mode_item_modeItemIcon, R.mipmap.voltage_ic);
         }
-        if (ta.hasValue(0)) {
-            mTitle = ta.getString(0);
+        if (ta.hasValue(R.styleable.mode_item_modeItemTitle)) {
+            mTitle = ta.getString(R.styleable.mode_item_modeItemTitle);
         }
-        if (ta.hasValue(2)) {
-            mIsDivider = ta.getBoolean(2, false);
+        if (ta.hasValue(R.styleable.mode_item_modeItemDivider)) {
+            mIsDivider = ta.getBoolean(R.styleable.mode_item_modeItemDivider, false);
         }
         // The TypedArray must be recycled once the values have been copied into fields.
         ta.recycle();
