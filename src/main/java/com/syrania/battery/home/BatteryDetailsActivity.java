@@ -84,18 +84,12 @@ public class BatteryDetailsActivity extends BaseActivity implements BatteryListe
         String technology = batteryMonitor.getBatteryTechnology();
         // The initial estimates use a freshly constructed BatteryStatus, not the live one.
         // onBatteryChanged replaces them.
-        Range clockPosition = batteryMonitor.getClockPosition(
-                new com.syrania.battery.entity.BatteryStatus());
-        Range batteryPosition = batteryMonitor.getBatteryPosition(
-                new com.syrania.battery.entity.BatteryStatus());
-        Range chargePosition = batteryMonitor.getChargePosition(
-                new com.syrania.battery.entity.BatteryStatus());
-        Range textPosition = batteryMonitor.getTextPosition(
-                new com.syrania.battery.entity.BatteryStatus());
-        Range temperaturePosition = batteryMonitor.getTemperaturePosition(
-                new com.syrania.battery.entity.BatteryStatus());
-        Range levelPosition = batteryMonitor.getLevelPosition(
-                new com.syrania.battery.entity.BatteryStatus());
+        Range clockPosition = batteryMonitor.getClockPosition(new BatteryStatus());
+        Range batteryPosition = batteryMonitor.getBatteryPosition(new BatteryStatus());
+        Range chargePosition = batteryMonitor.getChargePosition(new BatteryStatus());
+        Range textPosition = batteryMonitor.getTextPosition(new BatteryStatus());
+        Range temperaturePosition = batteryMonitor.getTemperaturePosition(new BatteryStatus());
+        Range levelPosition = batteryMonitor.getLevelPosition(new BatteryStatus());
         // String.format uses the default locale, so some locales show a comma, e.g. 36.5 becomes
         // "36,5℃".
         tempItem.setValueText(String.format("%.1f", temperature) + "℃");

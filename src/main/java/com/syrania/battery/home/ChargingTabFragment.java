@@ -43,7 +43,7 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
     super.onCreate(savedInstanceState);
     // The manager is fetched once here. onResume, onPause and updateDisplay all use it without a
     // null check, so this has to run first.
-    batteryMonitor = ((BatteryMonitorManager) (ManagerFactory.getManager("battery_monitor_mgr")));
+    batteryMonitor = (BatteryMonitorManager) ManagerFactory.getManager("battery_monitor_mgr");
     // The two bindings use different request types and both deliver to this fragment. They are
     // kept as fields so that onPause stops the same instances that onResume started.
     batteryBinding = new MonitorBinding(BatteryReceiver.REQUEST_BATTERY, this);

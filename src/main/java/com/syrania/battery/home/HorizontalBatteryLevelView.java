@@ -60,7 +60,7 @@ public class HorizontalBatteryLevelView extends BatteryLevelView{
         // ClipDrawable levels run from 0 to 10000, so the 0..100 level is scaled by 100. For
         // example, 37 becomes 3700, which shows 37% of the width.
         mBatteryLevelIv.setImageDrawable(mBatterylevelClip);
-        ((ClipDrawable)mBatteryLevelIv.getDrawable()).setLevel(level * 100);
+        mBatteryLevelIv.getDrawable().setLevel(level * 100);
         mLevelNumberTv.setText(String.valueOf(level));
     }
 }

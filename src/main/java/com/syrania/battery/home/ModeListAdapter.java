@@ -24,7 +24,7 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
      * Rows take selection clicks only while a listener is set.
      */
     ModeItemClickListener listener;
-    List<BatteryModeEntity> modes = new ArrayList();
+    List<BatteryModeEntity> modes = new ArrayList<>();
     private Context context;
     BatteryModeManager modeManager;
 
@@ -79,9 +79,8 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(BatteryApp.getContext()).inflate(R.layout.mode_item_layout, null);
-        ModeViewHolder modeViewHolder = new ModeViewHolder(inflate);
-        return modeViewHolder;
+        View view = LayoutInflater.from(BatteryApp.getContext()).inflate(R.layout.mode_item_layout, null);
+        return new ModeViewHolder(view);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ModeTabFragment extends BaseTabFragment implements ModeListAdapter.
 
     @Override
     public void onItemClicked(ModeListAdapter.ModeViewHolder holder, int position) {
-        BatteryModeEntity entity = (BatteryModeEntity) adapter.getModes().get(position);
+        BatteryModeEntity entity = adapter.getModes().get(position);
         Intent intent = new Intent(getActivity(), EditModeActivity.class);
         // This passes whether the row is currently checked. A checked result later refreshes the
         // active battery mode.

@@ -17,6 +17,6 @@ final class SysAppsFilterListener implements CompoundButton.OnCheckedChangeListe
         // always match the widget.
         fragment.appsAdapter.setSortByCpu(fragment.filterCheckBox.isChecked());
         // Stored as a Boolean under this key, after the adapter is updated.
-        PrefUtils.put(BatteryApp.getContext(), "key_filter_sys_apps", Boolean.valueOf(fragment.filterCheckBox.isChecked()));
+        PrefUtils.put(BatteryApp.getContext(), "key_filter_sys_apps", fragment.filterCheckBox.isChecked());
     }
 }

@@ -69,7 +69,7 @@ public class VerticalBatteryLevelView extends BatteryLevelView {
         // 100 maps 0..100 onto ClipDrawable's 0..10000 range; for example, 60 becomes 6000.
         mBatterylevelClip = new ClipDrawable(drawable, Gravity.BOTTOM, ClipDrawable.VERTICAL);
         mBatteryLevelIv.setImageDrawable(mBatterylevelClip);
-        ((ClipDrawable)mBatteryLevelIv.getDrawable()).setLevel(level * 100);
+        mBatteryLevelIv.getDrawable().setLevel(level * 100);
         mLevelNumberTv.setText(String.valueOf(level));
     }
 }
