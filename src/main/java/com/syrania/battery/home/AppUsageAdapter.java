@@ -54,16 +54,18 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        // items stays null until setSortByCpu picks a list, so the list shows nothing before then.
+        // items stays null until setFilterSystemApps picks a list, so the list shows nothing before
+        // then.
         return items != null ? items.size() : 0;
     }
 
     private List<PackageInfoEntity> usageList = new ArrayList<PackageInfoEntity>();
-    private List<PackageInfoEntity> sortedUsageList = new ArrayList<PackageInfoEntity>();
+    private List<PackageInfoEntity> filteredUsageList = new ArrayList<PackageInfoEntity>();
     private List<PackageInfoEntity> items;
 
     /**
-     * Must run before setSortByCpu. sortedUsageList holds the rank list after filterNonSystemApps.
+     * Must run before setFilterSystemApps. filteredUsageList holds the rank list after
+     * filterNonSystemApps.
      */
     public final void loadRankData() {
         BatteryRankManager rankManager = (BatteryRankManager) ManagerFactory.getManager("battery_rank_mgr");
@@ -71,7 +73,7 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
         if (usageList == null) {
             throw new NullPointerException();
         } else {
-            sortedUsageList = InstalledApps.filterNonSystemApps(usageList);
+            filteredUsageList = InstalledApps.filterNonSystemApps(usageList);
         }
     }
 
@@ -79,9 +81,9 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
      * true shows the filtered list and false the full rank list. items references the chosen list
      * directly, so a later loadRankData only shows once this is called again.
      */
-    public final void setSortByCpu(boolean sortByCpu) {
-        if (sortByCpu) {
-            items = sortedUsageList;
+    public final void setFilterSystemApps(boolean filterSystem) {
+        if (filterSystem) {
+            items = filteredUsageList;
         } else {
             items = usageList;
         }
@@ -93,7 +95,7 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
      */
     final void removeItem(PackageInfoEntity entity) {
         usageList.remove(entity);
-        sortedUsageList.remove(entity);
+        filteredUsageList.remove(entity);
         notifyDataSetChanged();
     }
 

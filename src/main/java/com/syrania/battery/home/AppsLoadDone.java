@@ -11,7 +11,7 @@ final class AppsLoadDone implements Runnable {
     @Override
     public final void run() {
         // Runs on the main thread because it touches views after the data load.
-        task.fragment.appsAdapter.setSortByCpu(task.filterSystem);
+        task.fragment.appsAdapter.setFilterSystemApps(task.filterSystem);
         task.fragment.loadingProgress.setVisibility(View.INVISIBLE);
         // The filter checkbox appears only once data is loaded; INVISIBLE keeps the progress
         // view's layout space.

@@ -15,7 +15,7 @@ final class SysAppsFilterListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Reads the checkbox state rather than the callback argument, so adapter and stored value
         // always match the widget.
-        fragment.appsAdapter.setSortByCpu(fragment.filterCheckBox.isChecked());
+        fragment.appsAdapter.setFilterSystemApps(fragment.filterCheckBox.isChecked());
         // Stored as a Boolean under this key, after the adapter is updated.
         PrefUtils.put(BatteryApp.getContext(), "key_filter_sys_apps", fragment.filterCheckBox.isChecked());
     }
