@@ -27,9 +27,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private TextView         versionText;
     private TextView         websiteText;
     private TextView         mailText;
-    private RelativeLayout   textRl;
+    private RelativeLayout   websiteRl;
     private RelativeLayout   mailRl;
-    private RelativeLayout   appBoostRL;
+    private RelativeLayout   privacyRl;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,12 +42,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         versionText = findViewById(R.id.text_version);
         websiteText = findViewById(R.id.text_website);
         mailText = findViewById(R.id.text_mail);
-        textRl = findViewById(R.id.website_rl);
+        websiteRl = findViewById(R.id.website_rl);
         mailRl = findViewById(R.id.mail_rl);
-        appBoostRL = findViewById(R.id.privacy_rl);
-        textRl.setOnClickListener(this);
+        privacyRl = findViewById(R.id.privacy_rl);
+        websiteRl.setOnClickListener(this);
         mailRl.setOnClickListener(this);
-        appBoostRL.setOnClickListener(this);
+        privacyRl.setOnClickListener(this);
         // getPackageInfo on our own package name throws a checked exception. On failure the
         // version text simply stays unset.
         try {

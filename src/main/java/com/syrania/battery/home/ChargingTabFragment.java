@@ -80,7 +80,7 @@ public class ChargingTabFragment extends BaseTabFragment implements BatteryListe
   }
 
   @Override
-  public void onMenuClick(View toolbar, int menuId) {
+  public void onMenuClick(View menuView, int menuId) {
   }
 
   @Override
