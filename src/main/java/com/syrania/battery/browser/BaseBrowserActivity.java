@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -72,9 +73,10 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         }
 
         // Applied only on API 14 and up, and a failure is ignored so setup continues.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
-                getWindow().setFlags(16777216, 16777216);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             } catch (Exception e) {
             }
         }
@@ -108,7 +110,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         ws.setAppCacheEnabled(true);
         ws.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         ws.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Remove search box from 4.0
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }

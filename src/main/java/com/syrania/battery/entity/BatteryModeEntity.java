@@ -57,21 +57,21 @@ public class BatteryModeEntity implements Serializable {
 
         // Process screenBrightness
         int brightnessValue = this.screenBrightness.getValue();
-        // -1 is AUTO's value. It turns on automatic brightness (mode 1) and leaves the stored
+        // -1 is AUTO's value. It turns on automatic brightness and leaves the stored
         // level as it was.
         if (brightnessValue == -1) {
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 1);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Manual mode goes first, then the percent is scaled to 0..255 and truncated. For
             // example, 30 gives 30/100*255 = 76.5, stored as 76, and 100 gives 255.
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness", (int) (brightnessValue / 100.0F * 255.0F));
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (brightnessValue / 100.0F * 255.0F));
         }
 
         // Process screenLock
         int timeOutLong = (int) this.screenLock.getValue();
         try {
-            Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", timeOutLong);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeOutLong);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,11 +122,11 @@ public class BatteryModeEntity implements Serializable {
 
         // Process hapticFeedbackVibrate
         boolean isVibrateOfTouch = this.hapticFeedbackVibrate;
-        Settings.System.putInt(context.getContentResolver(), "haptic_feedback_enabled", BoolUtil.toInt(isVibrateOfTouch));
+        Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, BoolUtil.toInt(isVibrateOfTouch));
 
         // Process hapticFeedbackSound
         boolean isSoundOfTouch = this.hapticFeedbackSound;
-        Settings.System.putInt(context.getContentResolver(), "sound_effects_enabled", BoolUtil.toInt(isSoundOfTouch));
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, BoolUtil.toInt(isSoundOfTouch));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syrania.battery.entity;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Snapshot of the battery broadcast extras, converted to display units.
@@ -59,19 +60,19 @@ public final class BatteryStatus {
     }
 
     public BatteryStatus(Intent batteryIntent) {
-        this.plugged = batteryIntent.getIntExtra("plugged", 1);
-        this.status = batteryIntent.getIntExtra("status", 1);
-        this.health = batteryIntent.getIntExtra("health", 1);
+        this.plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1);
+        this.status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+        this.health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1);
         // Temperature arrives in tenths of a degree Celsius, so 315 becomes 31.5. Voltage arrives
         // in millivolts, so 4200 becomes 4.2.
-        this.temperature = (float) batteryIntent.getIntExtra("temperature", 0) / 10.0F;
-        this.voltage = (float) batteryIntent.getIntExtra("voltage", 0) / 1000.0F;
-        this.level = batteryIntent.getIntExtra("level", 0);
-        this.scale = batteryIntent.getIntExtra("scale", 0);
+        this.temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0F;
+        this.voltage = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0F;
+        this.level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        this.scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         // Float division, then truncation. For example, level 1 with scale 3 gives 33, and level
         // 45 with scale 100 gives 45.
         float percent = (float) this.level / this.scale;
         this.percent = (int) (percent * 100.0F);
-        this.technology = batteryIntent.getStringExtra("technology");
+        this.technology = batteryIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
     }
 }

@@ -110,7 +110,7 @@ public final class BatteryTimeEstimator {
         if (!ContentResolver.getMasterSyncAutomatically()) {
             minutesToSubtract += 44;
         }
-        boolean airplaneMode = Build.VERSION.SDK_INT >= 17
+        boolean airplaneMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 ? Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0
                 : Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         if (airplaneMode) {
@@ -217,25 +217,25 @@ public final class BatteryTimeEstimator {
     private static int getCpuFrequencyMhz() {
         int cpuFreq = 1200;
         int osVer = Build.VERSION.SDK_INT;
-        if (osVer <= 8) {
+        if (osVer <= Build.VERSION_CODES.FROYO) {
             cpuFreq = 1200;
-        } else if (osVer <= 10) {
+        } else if (osVer <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             cpuFreq = 1400;
-        } else if (osVer <= 13) {
+        } else if (osVer <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             cpuFreq = 2400;
-        } else if (osVer <= 15) {
+        } else if (osVer <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             cpuFreq = 1800;
-        } else if (osVer <= 16) {
+        } else if (osVer <= Build.VERSION_CODES.JELLY_BEAN) {
             cpuFreq = 2100;
-        } else if (osVer <= 17) {
+        } else if (osVer <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             cpuFreq = 2300;
-        } else if (osVer <= 18) {
+        } else if (osVer <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             cpuFreq = 2400;
-        } else if (osVer <= 20) {
+        } else if (osVer <= Build.VERSION_CODES.KITKAT_WATCH) {
             cpuFreq = 2700;
-        } else if (osVer <= 21) {
+        } else if (osVer <= Build.VERSION_CODES.LOLLIPOP) {
             cpuFreq = 3000;
-        } else if (osVer <= 22) {
+        } else if (osVer <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             cpuFreq = 3100;
         } else {
             cpuFreq = 3200;

@@ -56,8 +56,7 @@ public final class InstalledApps
                 // than an error.
                 entity.setSize(new File(applicationInfo.publicSourceDir).length());
                 entity.setIcon(PackageUtils.getScaledAppIcon(applicationInfo.packageName));
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                entity.setSystemApp((1 == (applicationInfo.flags & 1)));
+                entity.setSystemApp((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 // Only the first running process with a matching package name is used. Apps with
                 // no running process get no pid or CPU time set here.
                 Iterator processIterator = processes.iterator();
