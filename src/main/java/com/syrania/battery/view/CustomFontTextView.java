@@ -21,7 +21,7 @@ public class CustomFontTextView extends TextView {
         super(context, attrs);
 
         TypedArray customfont = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-        String fontPath = customfont.getString(0);
+        String fontPath = customfont.getString(R.styleable.CustomFont_customFontPath);
 
         // Without the attribute, as from the one-argument constructor, the default typeface stays.
         if (fontPath != null) {

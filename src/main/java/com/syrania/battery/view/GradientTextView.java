@@ -45,16 +45,16 @@ public class GradientTextView extends TextView {
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.gradient_text_view);
 
 		// Both colours default to white, and white means "no gradient" in onDraw.
-		if (typedArray.hasValue(0)) {
-			mStartColor = typedArray.getColor(0, Color.WHITE);
+		if (typedArray.hasValue(R.styleable.gradient_text_view_gtvColor1Start)) {
+			mStartColor = typedArray.getColor(R.styleable.gradient_text_view_gtvColor1Start, Color.WHITE);
 		}
 
-		if (typedArray.hasValue(1)) {
-			mEndColor = typedArray.getColor(1, Color.WHITE);
+		if (typedArray.hasValue(R.styleable.gradient_text_view_gtvColor2End)) {
+			mEndColor = typedArray.getColor(R.styleable.gradient_text_view_gtvColor2End, Color.WHITE);
 		}
 
-		if (typedArray.hasValue(2)) {
-			String font = typedArray.getString(2);
+		if (typedArray.hasValue(R.styleable.gradient_text_view_gtvFontPath)) {
+			String font = typedArray.getString(R.styleable.gradient_text_view_gtvFontPath);
 			// An empty or missing font attribute keeps the default typeface.
 			if (!TextUtils.isEmpty(font)) {
 				Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), font);

@@ -39,10 +39,10 @@ public class RoundCornerImageView extends ImageView{
 			array=context.obtainStyledAttributes(attributeSet,R.styleable.RoundCornerImageView);
 			// Attribute order is leftTop, rightTop, rightBottom, leftBottom; a missing attribute
 			// means no rounding.
-			int leftTop=array.getDimensionPixelSize(0,0);
-			int rightTop=array.getDimensionPixelSize(1,0);
-			int rightBottom=array.getDimensionPixelSize(2,0);
-			int leftBottom=array.getDimensionPixelSize(3,0);
+			int leftTop=array.getDimensionPixelSize(R.styleable.RoundCornerImageView_corner1LeftTop,0);
+			int rightTop=array.getDimensionPixelSize(R.styleable.RoundCornerImageView_corner2RightTop,0);
+			int rightBottom=array.getDimensionPixelSize(R.styleable.RoundCornerImageView_corner3RightBottom,0);
+			int leftBottom=array.getDimensionPixelSize(R.styleable.RoundCornerImageView_corner4LeftBottom,0);
 			
 			setRadius(leftTop, rightTop, rightBottom, leftBottom);
 			

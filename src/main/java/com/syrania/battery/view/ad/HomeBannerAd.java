@@ -67,10 +67,10 @@ public class HomeBannerAd extends RelativeLayout {
     public HomeBannerAd(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        // Index 0 of the AdBanner attributes is read as a string. A missing or unmatched value
+        // The AdBanner adType attribute is read as a string. A missing or unmatched value
         // keeps the HOME_BANNER default. The array is recycled once it has been read.
         final TypedArray a = this.mContext.obtainStyledAttributes(attrs, R.styleable.AdBanner);
-        String adType = a.getString(0);
+        String adType = a.getString(R.styleable.AdBanner_adType);
         initAdType(adType);
         a.recycle();
     }
