@@ -81,19 +81,19 @@ public final class AdManager {
         //reset request count for each type
         requestCounts.put(type,0);
 
-        boolean preferFacebook;
+        boolean useAdmob;
         // These two types never use the fallback loader in load().
         if (type == AdConfig.AdType.SAVER_BANNER || type == AdConfig.AdType.SHORTCUT_BANNER) {
-            preferFacebook = false;
+            useAdmob = false;
         } else {
             // ran is 0..99, so percentThreshold is the banner share in percent. With 30, values
             // 0-29 pick the banner loader and 30-99 pick the fallback. A value of 100 or more
             // always picks the banner.
             int ran = random.nextInt(100);
-            preferFacebook = (ran >= percentThreshold);
+            useAdmob = (ran >= percentThreshold);
         }
 
-        if (preferFacebook) {
+        if (useAdmob) {
             // loaderKinds records which loader show() must use: 1 for the fallback loader, 0 for
             // the banner loader.
             loaderKinds.put(type, 1);

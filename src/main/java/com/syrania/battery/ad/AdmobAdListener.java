@@ -12,7 +12,7 @@ final class AdmobAdListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         outer.loading = false;
         if (outer.listener != null) {
             // If AdManager passes this listener on to another source, this loader drops it so it
@@ -24,7 +24,7 @@ final class AdmobAdListener extends AdListener {
                 outer.listener.onAdResult(false, null, null);
             }
         }
-        AppLog.debug("AdmobNativeAd", "failed: " + i);
+        AppLog.debug("AdmobNativeAd", "failed: " + errorCode);
     }
 
     @Override

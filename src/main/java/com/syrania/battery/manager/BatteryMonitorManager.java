@@ -350,7 +350,7 @@ public class BatteryMonitorManager implements Manager {
 	 * 杀死后台进程
 	 */
 	public final void killBackgroundApps() {
-		ActivityManager actvityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		//  杀进程
 		List<AndroidAppProcess> pStates = ProcessUtils.getRunningAppProcesses();
 		
@@ -364,7 +364,7 @@ public class BatteryMonitorManager implements Manager {
 			// Process.killProcess only succeeds on processes this app's uid may signal.
 			// killBackgroundProcesses is called for each package as well.
 			Process.killProcess(p.pid); // 杀
-			actvityManager.killBackgroundProcesses(p.getPackageName());
+			activityManager.killBackgroundProcesses(p.getPackageName());
 		}
 		//  向充电智能开关发送清理广播
 		Intent intent = new Intent();

@@ -28,10 +28,10 @@ public final class DialogUtils
 													   CharSequence negativeText, DialogInterface.OnClickListener positiveListener,
 													   DialogInterface.OnClickListener negativeListener, DialogInterface.OnKeyListener keyListener, boolean cancelable)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-		localBuilder.setTitle(title).setMessage(message).setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener).setOnKeyListener(keyListener).setCancelable(cancelable);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title).setMessage(message).setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener).setOnKeyListener(keyListener).setCancelable(cancelable);
 
-		return localBuilder.show();
+		return builder.show();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class CommonToolbar extends RelativeLayout implements View.OnClickListene
 	private ImageView mTitleImg;
 
 	public interface MenuClickListener {
-		void onMenuClick(View view, int MENU_ID);
+		void onMenuClick(View view, int menuId);
 	}
 
 	public CommonToolbar(Context context) {
@@ -111,7 +111,7 @@ public class CommonToolbar extends RelativeLayout implements View.OnClickListene
 		this.mSecOptionListener = mSecOptionListener;
 	}
 
-	public void setSecOptionMenuesource(int resId) {
+	public void setSecOptionMenuResource(int resId) {
 		mOption2Img.setImageResource(resId);
 	}
 

@@ -11,19 +11,19 @@ import com.syrania.battery.R;
 public class LoadingBlueView
   extends LoadingView
 {
-  public LoadingBlueView(Context paramContext)
+  public LoadingBlueView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public LoadingBlueView(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadingBlueView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public LoadingBlueView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LoadingBlueView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   @Override

@@ -235,11 +235,11 @@ public final class DefaultAdHelper {
                     return;
                 }
 
-                boolean goField;
+                boolean playStoreInstalled;
 
                 intent = new Intent();
-                goField = PackageUtils.isPackageInstalled(context, "com.android.vending");
-                if (goField) {
+                playStoreInstalled = PackageUtils.isPackageInstalled(context, "com.android.vending");
+                if (playStoreInstalled) {
                     intent.setPackage("com.android.vending");
                 }
                 intent.setData(uri);

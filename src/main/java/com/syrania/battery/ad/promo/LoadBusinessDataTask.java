@@ -13,8 +13,8 @@ final class LoadBusinessDataTask implements Runnable {
     final BusinessAdManager outer;
     final JSONObject data;
 
-    LoadBusinessDataTask(BusinessAdManager o, JSONObject data) {
-        outer = o;
+    LoadBusinessDataTask(BusinessAdManager outer, JSONObject data) {
+        this.outer = outer;
         this.data = data;
     }
 

@@ -233,8 +233,8 @@ public class HomeBannerAd extends RelativeLayout {
 
         final HomeBannerAd homeBannerAd;
 
-        HomeBannerAdImageLoadListener(HomeBannerAd hbaddd) {
-            this.homeBannerAd = hbaddd;
+        HomeBannerAdImageLoadListener(HomeBannerAd homeBannerAd) {
+            this.homeBannerAd = homeBannerAd;
         }
 
         @Override
