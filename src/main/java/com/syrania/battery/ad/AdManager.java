@@ -28,8 +28,8 @@ public final class AdManager {
     private int percentThreshold = 0;
     private boolean ready = false;
 
-    private HashMap<AdConfig.AdType, AdLoader2> bannerLoaders = new HashMap<>();
-    private HashMap<AdConfig.AdType, AdLoader2> fallbackLoaders = new HashMap<>();
+    private HashMap<AdConfig.AdType, NativeAdLoader> bannerLoaders = new HashMap<>();
+    private HashMap<AdConfig.AdType, NativeAdLoader> fallbackLoaders = new HashMap<>();
 
     // -1: 未请求, 0: banner, 1: fallback
     private HashMap<AdConfig.AdType, Integer> loaderKinds = new HashMap<>();
@@ -97,7 +97,7 @@ public final class AdManager {
             // loaderKinds records which loader show() must use: 1 for the fallback loader, 0 for
             // the banner loader.
             loaderKinds.put(type, 1);
-            AdLoader2 fallback = this.fallbackLoaders.get(type);
+            NativeAdLoader fallback = this.fallbackLoaders.get(type);
             if (fallback == null) {
                 fallback = new AdmobNativeAd(type);
                 this.fallbackLoaders.put(type, fallback);
@@ -105,7 +105,7 @@ public final class AdManager {
             fallback.start(listener, activity);
         } else {
             loaderKinds.put(type, 0);
-            AdLoader2 banner = this.bannerLoaders.get(type);
+            NativeAdLoader banner = this.bannerLoaders.get(type);
             if (banner == null) {
                 banner = new BatMobiNativeAd(type);
                 this.bannerLoaders.put(type, banner);
@@ -127,14 +127,14 @@ public final class AdManager {
             case -1:
                 break;
             case 0: {
-                AdLoader2 banner = this.bannerLoaders.get(type);
+                NativeAdLoader banner = this.bannerLoaders.get(type);
                 if (null != banner) {
                     banner.show(target);
                 }
                 break;
             }
             case 1: {
-                AdLoader2 fallback = this.fallbackLoaders.get(type);
+                NativeAdLoader fallback = this.fallbackLoaders.get(type);
                 if (null != fallback) {
                     fallback.show(target);
                 }
@@ -147,11 +147,11 @@ public final class AdManager {
      * 清除广告, 把 listener 置为 null
      */
     public final void release(AdConfig.AdType type) {
-        AdLoader2 banner = this.bannerLoaders.get(type);
+        NativeAdLoader banner = this.bannerLoaders.get(type);
         if (null != banner) {
             banner.clearListener();
         }
-        AdLoader2 fallback = this.fallbackLoaders.get(type);
+        NativeAdLoader fallback = this.fallbackLoaders.get(type);
         if (null != fallback) {
             fallback.clearListener();
         }
@@ -191,7 +191,7 @@ public final class AdManager {
 
         if (useAdmob) {
             loaderKinds.put(type, 1);
-            AdLoader2 fallback = this.fallbackLoaders.get(type);
+            NativeAdLoader fallback = this.fallbackLoaders.get(type);
             if (fallback == null) {
                 fallback = new AdmobNativeAd(type);
                 this.fallbackLoaders.put(type, fallback);
@@ -200,7 +200,7 @@ public final class AdManager {
             fallback.start(listener, null);
         } else if(preferredSrc == 1){
             loaderKinds.put(type, 0);
-            AdLoader2 banner = this.bannerLoaders.get(type);
+            NativeAdLoader banner = this.bannerLoaders.get(type);
             if (banner == null) {
                 banner = new BatMobiNativeAd(type);
                 this.bannerLoaders.put(type, banner);

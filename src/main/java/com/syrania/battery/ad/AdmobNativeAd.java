@@ -19,7 +19,7 @@ import java.util.HashMap;
  * AdMob native loader. The loaded ad and the view bound to it are kept so clearListener can
  * destroy them later.
  */
-public final class AdmobNativeAd extends AdLoader2 {
+public final class AdmobNativeAd extends NativeAdLoader {
     /**
      * Keyed by placement type. Types missing from this map get a null ad object.
      */

@@ -20,7 +20,7 @@ import java.util.Random;
  * BatMobi native loader. It caches one loaded ad, and a new request is made only once that cache
  * has expired or been reset.
  */
-public final class BatMobiNativeAd extends AdLoader2 implements IAdListener {
+public final class BatMobiNativeAd extends NativeAdLoader implements IAdListener {
     private static HashMap<AdConfig.AdType, String> adUnitIds = new HashMap<>();
 
     static {

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * 广告加载器
  */
-public abstract class AdLoader2 {
+public abstract class NativeAdLoader {
     protected NativeAdCallback listener;
     protected Object adObject;
     protected AdConfig.AdType type;
 
-    protected AdLoader2(AdConfig.AdType type) {
+    protected NativeAdLoader(AdConfig.AdType type) {
         this.type = type;
         // This call runs inside the base constructor, before subclass field initializers.
         // createAdObject must not depend on subclass fields.
