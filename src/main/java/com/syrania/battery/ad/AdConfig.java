@@ -7,7 +7,7 @@ import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
 import com.syrania.battery.ad.promo.BusinessAdManager;
 import com.syrania.battery.util.NetworkClient;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -138,7 +138,7 @@ public final class AdConfig {
 
     private void onLoadFailed() {
         // With no answer, the stored business promos are handed over once.
-        if (!businessLoaded && !NetworkUtil.isEmpty(prefs().getString("business_data", ""))) {
+        if (!businessLoaded && !StringUtils.isEmpty(prefs().getString("business_data", ""))) {
             businessLoaded = true;
             BusinessAdManager.getInstance().load(null);
         }

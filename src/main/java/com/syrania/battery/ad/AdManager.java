@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.syrania.battery.BatteryApp;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.StringUtils;
 import com.etap.Ad;
 import com.etap.EtapAdConfig;
 import com.etap.EtapLib;
@@ -227,7 +227,7 @@ public final class AdManager {
 
     protected final void preloadImage(String url) {
         // Empty URLs are skipped. No listener is passed, so nothing here learns the result.
-        if (!NetworkUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImage(url, imageOptions, null);
         }
     }

@@ -2,7 +2,7 @@ package com.syrania.battery.ad;
 
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.StringUtils;
 import com.etap.Ad;
 
 import java.util.List;
@@ -30,17 +30,17 @@ public final class NativeAdItem {
         // 320x200 creative is used, and otherwise creativeUrl stays null.
         if (creatives != null && creatives.size() > 0) {
             for (String c : creatives) {
-                if (!NetworkUtil.isEmpty(c)) {
+                if (!StringUtils.isEmpty(c)) {
                     creativeUrl = c;
                     break;
                 }
             }
         }
-        if (NetworkUtil.isEmpty(creativeUrl)) {
+        if (StringUtils.isEmpty(creativeUrl)) {
             creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_320X200);
             if (creatives != null && creatives.size() > 0) {
                 for (String c : creatives) {
-                    if (!NetworkUtil.isEmpty(c)) {
+                    if (!StringUtils.isEmpty(c)) {
                         creativeUrl = c;
                         break;
                     }

@@ -8,8 +8,8 @@ import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
 import com.syrania.battery.ad.AdConfig;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.NetworkUtil;
 import com.syrania.battery.util.PackageUtils;
+import com.syrania.battery.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.trigtech.update.UpdateChecker;
@@ -79,7 +79,7 @@ public class BusinessAdManager {
         }
 
         String link = adData.optString("link");
-        if (NetworkUtil.isEmpty(link)) {
+        if (StringUtils.isEmpty(link)) {
             return;
         }
         try {
@@ -104,7 +104,7 @@ public class BusinessAdManager {
                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
 
         String banner = adData.optString("banner");
-        if (NetworkUtil.isEmpty(banner)) {
+        if (StringUtils.isEmpty(banner)) {
             return;
         }
         // loadImageSync blocks until the image arrives, which is why parsing runs on AppExecutors.
@@ -117,7 +117,7 @@ public class BusinessAdManager {
 
         String logo = adData.optString("logo");
         // Title and body are read only when a logo URL is present.
-        if (!NetworkUtil.isEmpty(logo)) {
+        if (!StringUtils.isEmpty(logo)) {
             ad.logo = ImageLoader.getInstance().loadImageSync(logo, imageOptions);
             JSONObject txtItem = adData.optJSONObject("txt");
             if (null != txtItem) {
@@ -128,7 +128,7 @@ public class BusinessAdManager {
 
 
         String pkg = ad.intent.getPackage();
-        if (NetworkUtil.isEmpty(pkg)) {
+        if (StringUtils.isEmpty(pkg)) {
             String data = ad.intent.getDataString();
             // A market link with no package is pinned to the Play Store when that app is
             // installed.
@@ -137,7 +137,7 @@ public class BusinessAdManager {
                         BatteryApp.getContext(), "com.android.vending")) {
                     pkg = "com.android.vending";
                 }
-                if (!NetworkUtil.isEmpty(pkg)) {
+                if (!StringUtils.isEmpty(pkg)) {
                     ad.intent.setPackage(pkg);
                 }
             }
@@ -169,7 +169,7 @@ public class BusinessAdManager {
                 // fpkg names the promoted app. An ad without it is always shown.
                 String pkg = intent.getStringExtra("fpkg");
                 // 推广的应用已安装时不再使用该广告
-                if (NetworkUtil.isEmpty(pkg)
+                if (StringUtils.isEmpty(pkg)
                         || !PackageUtils.isPackageInstalled(BatteryApp.getContext(),
                         pkg)) {
                     return ad;
@@ -207,7 +207,7 @@ public class BusinessAdManager {
             if (url != null && url.startsWith("http")) {
                 if (intent.getBooleanExtra("download", false)) {
                     String pkg = intent.getStringExtra("fpkg");
-                    if (!NetworkUtil.isEmpty(pkg)) {
+                    if (!StringUtils.isEmpty(pkg)) {
                         UpdateChecker.startDownload(pkg, url, title,
                                 BatteryApp.getContext().getString(R.string.update_notify_des));
                         return;

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.ad.AdConfig;
-import com.syrania.battery.util.NetworkUtil;
+import com.syrania.battery.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ final class LoadBusinessDataTask implements Runnable {
             String data = PreferenceManager.getDefaultSharedPreferences(
                     BatteryApp.getContext()).getString(
                     "business_data", "");
-            if (!NetworkUtil.isEmpty(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 try {
                     jsonData = new JSONObject(data);
                 } catch (JSONException je) {

@@ -23,9 +23,9 @@ import com.syrania.battery.ad.NativeAdItem;
 import com.syrania.battery.ad.promo.BusinessAdManager;
 import com.syrania.battery.ad.promo.PromoAd;
 import com.syrania.battery.sdk.Analytics;
-import com.syrania.battery.util.NetworkUtil;
 import com.syrania.battery.util.NetworkUtils;
 import com.syrania.battery.util.PackageUtils;
+import com.syrania.battery.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -148,7 +148,7 @@ public class ChargeAd extends RelativeLayout {
             // This is attached again on every display because the image runnable clears it.
             mNativeAdContainer.setOnClickListener(new ChargeAdClickListener(this));
             String title = mCurrentDefaultAd.getTitle();
-            if (NetworkUtil.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 // INVISIBLE, not GONE, so the empty title keeps its space and the layout does not
                 // shift.
                 mAdTitle.setVisibility(INVISIBLE);
@@ -157,7 +157,7 @@ public class ChargeAd extends RelativeLayout {
                 mAdTitle.setVisibility(VISIBLE);
             }
             String body = mCurrentDefaultAd.getBody();
-            if (NetworkUtil.isEmpty(body)) {
+            if (StringUtils.isEmpty(body)) {
                 mAdDes.setVisibility(INVISIBLE);
             } else {
                 mAdDes.setText(body);

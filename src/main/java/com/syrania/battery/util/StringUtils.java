@@ -3,9 +3,9 @@ package com.syrania.battery.util;
 import android.text.TextUtils;
 
 /**
- * String check used by the ad code. The network checks are NetworkUtils.isNetworkConnected.
+ * String check used by the ad code.
  */
-public final class NetworkUtil {
+public final class StringUtils {
 
     /**
      * True for null or "".
