@@ -37,8 +37,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
      * Set by showErrorPage and cleared only by markPageStart, so an error survives until a new
      * page starts more than a second later.
      */
-    protected boolean
-             loadFailed;
+    protected boolean loadFailed;
     private long lastPageStartTime;
 
     @Override

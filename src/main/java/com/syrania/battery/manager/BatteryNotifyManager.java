@@ -47,9 +47,8 @@ public final class BatteryNotifyManager implements Manager {
 	}
 	
 	public final void cancelNotification() {
-		NotificationManager notifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels only a notification posted under id 1234.
-		notifyMgr.cancel(1234);
+		notificationManager.cancel(1234);
 	}
 	
 	/**
@@ -79,8 +78,6 @@ public final class BatteryNotifyManager implements Manager {
 			}
 			// Always posted under id 100001, so repeated calls update one notification instead of
 			// stacking.
-			NotificationManager notificationManager = (NotificationManager) context
-					.getSystemService(Context.NOTIFICATION_SERVICE);
 			//显示 通知
 			notificationManager.notify(100001, notification);
 		}
@@ -93,7 +90,7 @@ public final class BatteryNotifyManager implements Manager {
     public final boolean isChargeTipEnabled() {
     	// This key differs from battery_saver_tip_switch in BatteryMonitorManager, so the two
     	// switches are stored separately.
-    	return PrefUtils.get(context, "battery_saver_tip_notify_switch", Boolean.TRUE).booleanValue();
+    	return PrefUtils.get(context, "battery_saver_tip_notify_switch", true);
     }
 	
     public final void setChargeTipEnabled(boolean enable) {
@@ -109,7 +106,7 @@ public final class BatteryNotifyManager implements Manager {
 	 * @return <br/>true 显示充电状态栏；<br/>false 不显示充电状态栏。
 	 */
 	public final boolean isStatusBarEnabled() {
-		return PrefUtils.get(context, "key_battery_statusbar_switch", Boolean.TRUE).booleanValue();
+		return PrefUtils.get(context, "key_battery_statusbar_switch", true);
 	}
 	
 	/**
@@ -117,7 +114,7 @@ public final class BatteryNotifyManager implements Manager {
 	 */
 	public static int getTemperatureUnit() {
 		// Static and reads without a context. Defaults to 0 when unset.
-		return PrefUtils.get("key_battery_temperature_unit", 0).intValue();
+		return PrefUtils.get("key_battery_temperature_unit", 0);
 	}
 	
 	/**

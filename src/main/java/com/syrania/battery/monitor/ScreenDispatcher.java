@@ -32,10 +32,6 @@ public class ScreenDispatcher extends ListenerDispatcher {
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // User present is logged, but no listener method is called.
                 AppLog.log(LOG_TAG, "action screen user present...");
-                if (!mStatusChangeListeners.isEmpty()) {
-                    for (StatusListener statusChangeListener : mStatusChangeListeners) {
-                    }
-                }
             }
         }
     }

@@ -12,19 +12,14 @@ public final class NetworkUtils
 	 */
 	public static boolean isNetworkConnected(Context context)
 	{
-		boolean networkAvailable;
-		NetworkInfo networkInfo = null;
-		boolean flag = false;
+		boolean networkAvailable = false;
 		ConnectivityManager connectMgr = (ConnectivityManager)
 				context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (connectMgr == null)
-			networkInfo = null;
 		try {
-            networkInfo = connectMgr.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
             if (networkInfo != null)
-                flag = networkInfo.isConnected();
-            networkAvailable = flag;
+                networkAvailable = networkInfo.isConnected();
 		} catch (Exception e) {
 			networkAvailable = false;
 		}

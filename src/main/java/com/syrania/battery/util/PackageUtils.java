@@ -39,10 +39,6 @@ public final class PackageUtils {
             return null;
         }
 
-        if (icon == null) {
-            return null;
-        }
-
         Context context = BatteryApp.getContext();
         Bitmap bitmap = null;
         if (icon instanceof BitmapDrawable) {

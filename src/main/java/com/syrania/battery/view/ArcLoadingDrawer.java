@@ -20,10 +20,6 @@ public final class ArcLoadingDrawer extends BoundedDrawer {
   private int angle;
   private Resources resources;
 
-
-
-
-
   @Override
   protected void onBoundsChanged() {
     super.onBoundsChanged();

@@ -12,10 +12,6 @@ public abstract class BoundedDrawer {
   protected View view;
   private Rect bounds;
 
-
-
-
-
   protected abstract void drawContent(Canvas canvas);
 
   protected void onBoundsChanged() {

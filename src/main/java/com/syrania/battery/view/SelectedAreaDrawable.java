@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 final class SelectedAreaDrawable extends Drawable {
 	final WheelView wheelView;
 
-
 	@Override
 	public final void draw(Canvas canvas) {
 		// Lines span the middle two-thirds of the width; for example width 600 draws from 100 to
