@@ -69,8 +69,7 @@ public class BatteryModeTable
       if (cursor != null) {
         while (cursor.moveToNext())
         {
-          BatteryModeEntity e = cursorToEntity(cursor, modeManager);
-          modes.add(e);
+          modes.add(cursorToEntity(cursor, modeManager));
         }
       }
     }
@@ -99,8 +98,7 @@ public class BatteryModeTable
       if ((cursor != null) && (cursor.getCount() > 0)) {
         while (cursor.moveToNext())
         {
-          BatteryModeEntity e = cursorToEntity(cursor, modeManager);
-          result = e;
+          result = cursorToEntity(cursor, modeManager);
         }
       }
     }
@@ -169,14 +167,14 @@ public class BatteryModeTable
     ContentValues contentValues = new ContentValues();
     contentValues.put("battery_mode_name", entity.name);
     
-    contentValues.put("brightness_id", Integer.valueOf(entity.screenBrightness.getId()));
-    contentValues.put("screen_lock_id", Integer.valueOf(entity.screenLock.getId()));
-    contentValues.put("wifi_status", Integer.valueOf(entity.wifi.getId()));
-    contentValues.put("S", Integer.valueOf(entity.vibrate.getId()));
-    contentValues.put("bluetooth_status", Integer.valueOf(entity.bluetooth ? 1 : 0));
-    contentValues.put("sound_off", Integer.valueOf(entity.silence ? 1 : 0));
-    contentValues.put("haptic_feedback_vibrate", Integer.valueOf(entity.hapticFeedbackVibrate ? 1 : 0));
-    contentValues.put("haptic_feedback_sound", Integer.valueOf(entity.hapticFeedbackSound ? 1 : 0));
+    contentValues.put("brightness_id", entity.screenBrightness.getId());
+    contentValues.put("screen_lock_id", entity.screenLock.getId());
+    contentValues.put("wifi_status", entity.wifi.getId());
+    contentValues.put("S", entity.vibrate.getId());
+    contentValues.put("bluetooth_status", entity.bluetooth ? 1 : 0);
+    contentValues.put("sound_off", entity.silence ? 1 : 0);
+    contentValues.put("haptic_feedback_vibrate", entity.hapticFeedbackVibrate ? 1 : 0);
+    contentValues.put("haptic_feedback_sound", entity.hapticFeedbackSound ? 1 : 0);
     try
     {
       // insert returns -1 on failure, so any value up to 0 is logged as failure.
@@ -231,14 +229,14 @@ public class BatteryModeTable
     ContentValues contentValues = new ContentValues();
     contentValues.put("battery_mode_name", entity.name);
     
-    contentValues.put("brightness_id", Integer.valueOf(entity.screenBrightness.getId()));
-    contentValues.put("screen_lock_id", Integer.valueOf(entity.screenLock.getId()));
-    contentValues.put("wifi_status", Integer.valueOf(entity.wifi.getId()));
-    contentValues.put("S", Integer.valueOf(entity.vibrate.getId()));
-    contentValues.put("bluetooth_status", Integer.valueOf(entity.bluetooth ? 1 : 0));
-    contentValues.put("sound_off", Integer.valueOf(entity.silence ? 1 : 0));
-    contentValues.put("haptic_feedback_vibrate", Integer.valueOf(entity.hapticFeedbackVibrate ? 1 : 0));
-    contentValues.put("haptic_feedback_sound", Integer.valueOf(entity.hapticFeedbackSound ? 1 : 0));
+    contentValues.put("brightness_id", entity.screenBrightness.getId());
+    contentValues.put("screen_lock_id", entity.screenLock.getId());
+    contentValues.put("wifi_status", entity.wifi.getId());
+    contentValues.put("S", entity.vibrate.getId());
+    contentValues.put("bluetooth_status", entity.bluetooth ? 1 : 0);
+    contentValues.put("sound_off", entity.silence ? 1 : 0);
+    contentValues.put("haptic_feedback_vibrate", entity.hapticFeedbackVibrate ? 1 : 0);
+    contentValues.put("haptic_feedback_sound", entity.hapticFeedbackSound ? 1 : 0);
     try
     {
       long ret = db.update("battery_saver_mode", contentValues, "_id = ? ", new String[] { String.valueOf(entity.id) });

@@ -10,7 +10,7 @@ import android.os.Parcelable;
  * from a Parcel.
  */
 public class PackageInfoEntity implements Parcelable {
-    public static final Parcelable.Creator<com.syrania.battery.entity.PackageInfoEntity> CREATOR = new com.syrania.battery.entity.PackageInfoCreator();
+    public static final Parcelable.Creator<PackageInfoEntity> CREATOR = new PackageInfoCreator();
     private ApplicationInfo applicationInfo;
     private String appName;
     private String packageName;
@@ -133,7 +133,7 @@ public class PackageInfoEntity implements Parcelable {
 
     private PackageInfoEntity(Parcel parcel) {
         // Reads the fields in the same order writeToParcel writes them.
-        this.applicationInfo = (ApplicationInfo) parcel.readParcelable(ApplicationInfo.class.getClassLoader());
+        this.applicationInfo = parcel.readParcelable(ApplicationInfo.class.getClassLoader());
         this.appName = parcel.readString();
         this.packageName = parcel.readString();
         this.installTime = parcel.readLong();

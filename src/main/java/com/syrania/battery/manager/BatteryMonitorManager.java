@@ -317,7 +317,7 @@ public class BatteryMonitorManager implements Manager {
 	 */
 	public final boolean isSaverTipEnabled() {
 		// Defaults to true when never set. setChargeTipSwitch writes this same key.
-		return PrefUtils.get(context, "battery_saver_tip_switch", Boolean.TRUE).booleanValue();
+		return PrefUtils.get(context, "battery_saver_tip_switch", true);
 	}
 	
 	/**

@@ -92,7 +92,7 @@ public final class BatteryTimeEstimator {
         }
 
         // Example: 3200 / 620 * (50 / 100) = 2.58, giving 2 hours and 34 minutes.
-        float estimatedTotal = (cpuFreq / unit) * ((float) pct / (float) scale);
+        float estimatedTotal = (cpuFreq / unit) * ((float) pct / scale);
         time[0] = (int) estimatedTotal;
         time[1] = (int) (60 * (estimatedTotal - time[0]));
         int minutesToSubtract = 0;

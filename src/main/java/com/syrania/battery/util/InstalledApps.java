@@ -26,18 +26,18 @@ public final class InstalledApps
      * first.
      */
     public static ArrayList<PackageInfoEntity> listInstalledApps(Context context) {
-        ArrayList apps = new ArrayList();
+        ArrayList<PackageInfoEntity> apps = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
         Intent launcherIntent = new Intent();
         launcherIntent.setAction(Intent.ACTION_MAIN);
         launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List resolveInfos = packageManager.queryIntentActivities(launcherIntent, 0);
-        List processes = ProcessUtils.listProcesses();
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(launcherIntent, 0);
+        List<AndroidAppProcess> processes = ProcessUtils.listProcesses();
         long totalCpuTime = 0L;
-        Iterator resolveIterator = resolveInfos.iterator();
+        Iterator<ResolveInfo> resolveIterator = resolveInfos.iterator();
         while (resolveIterator.hasNext())
         {
-            ResolveInfo resolveInfo = (ResolveInfo)resolveIterator.next();
+            ResolveInfo resolveInfo = resolveIterator.next();
             try
             {
                 // Throws NameNotFoundException if the package is removed after the launcher query;
@@ -59,13 +59,13 @@ public final class InstalledApps
                 entity.setSystemApp((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 // Only the first running process with a matching package name is used. Apps with
                 // no running process get no pid or CPU time set here.
-                Iterator processIterator = processes.iterator();
+                Iterator<AndroidAppProcess> processIterator = processes.iterator();
                 while (processIterator.hasNext())
                 {
-                    AndroidAppProcess process = (AndroidAppProcess)processIterator.next();
+                    AndroidAppProcess process = processIterator.next();
                     if (!process.getPackageName().equals(applicationInfo.packageName))
                         continue;
-                    entity.setUid(Integer.valueOf(process.pid));
+                    entity.setUid(process.pid);
                     entity.setCpuTime(BatteryTimeEstimator.getCpuTimeTicks(process.pid, 0));
                     // The total counts only apps matched to a process, so the percentages below
                     // are shares of that sum.
@@ -78,13 +78,13 @@ public final class InstalledApps
             {
             }
         }
-        Iterator appIterator = apps.iterator();
+        Iterator<PackageInfoEntity> appIterator = apps.iterator();
         while (appIterator.hasNext())
         {
-            PackageInfoEntity entity = (PackageInfoEntity)appIterator.next();
+            PackageInfoEntity entity = appIterator.next();
             // Example: 300 ticks out of a 1200-tick total gives 25.0. With no matched process
             // the total is 0, and every share is 0 rather than NaN.
-            entity.setPercent(totalCpuTime == 0L ? 0.0F : (float)entity.getCpuTime() / (float)totalCpuTime * 100.0F);
+            entity.setPercent(totalCpuTime == 0L ? 0.0F : (float)entity.getCpuTime() / totalCpuTime * 100.0F);
         }
         Collections.sort(apps, new PackageInfoComparator());
         return apps;
@@ -95,11 +95,11 @@ public final class InstalledApps
      */
     public static ArrayList<PackageInfoEntity> filterNonSystemApps(List<PackageInfoEntity> list)
     {
-            ArrayList result = new ArrayList();
-            Iterator iterator = list.iterator();
+            ArrayList<PackageInfoEntity> result = new ArrayList<>();
+            Iterator<PackageInfoEntity> iterator = list.iterator();
             while (iterator.hasNext())
                 {
-                        PackageInfoEntity entity = (PackageInfoEntity)iterator.next();
+                        PackageInfoEntity entity = iterator.next();
                         if (!entity.isSystemApp())
                                 result.add(entity);
                 }

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -180,8 +181,7 @@ public class ChargeAd extends RelativeLayout {
             // The creative is drawn straight into mAdImage, and the listener later sets the same
             // bitmap again on the main thread before calling show. The text runnable is queued
             // separately, so the text can change before the picture does.
-            imageLoader.displayImage(nativeAdItem.getCreativeUrl(), new
-                            com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mAdImage), options,
+            imageLoader.displayImage(nativeAdItem.getCreativeUrl(), new ImageViewAware(mAdImage), options,
                     new ChargeAdImageLoadListener(this), null);
             AppExecutors.runOnMainThread(new ChargeAdContentRunnable(this, nativeAdItem));
         }
