@@ -11,7 +11,7 @@ import com.syrania.battery.service.DaemonService;
 
 /**
  * The application object. Its instance is published in the constructor, before any class
- * initialiser that reads it (BatteryMonitorManager, util.BatteryStatus) can run.
+ * initialiser that reads it (BatteryMonitorManager, BatteryInfo) can run.
  */
 public class BatteryApp extends Application {
     private static BatteryApp instance;

@@ -80,7 +80,7 @@ public class BatteryDetailsActivity extends BaseActivity implements BatteryListe
         // rows refresh later.
         float temperature = batteryMonitor.getTemperature();
         float voltage = batteryMonitor.getVoltage();
-        double capacity = com.syrania.battery.util.BatteryStatus.getBatteryCapacity2();
+        double capacity = com.syrania.battery.util.BatteryInfo.getBatteryCapacity();
         String technology = batteryMonitor.getBatteryTechnology();
         // The initial estimates use a freshly constructed BatteryStatus, not the live one.
         // onBatteryChanged replaces them.

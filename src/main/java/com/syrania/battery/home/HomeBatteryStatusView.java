@@ -43,7 +43,7 @@ public class HomeBatteryStatusView extends AbHomeView implements View.OnClickLis
         mTempBv.setValueText(String.format("%.1f", manager.getTemperature()) + "℃");
         mVoltageBv.setValueText(String.format("%.1f", manager.getVoltage()) + "V");
         // The cast truncates, so 3000.9 shows as "3000mAh".
-        mCapacityBv.setValueText((int) com.syrania.battery.util.BatteryStatus.getBatteryCapacity2() + "mAh");
+        mCapacityBv.setValueText((int) com.syrania.battery.util.BatteryInfo.getBatteryCapacity() + "mAh");
 
         mTitleBv.setOnClickListener(this);
     }

@@ -16,6 +16,7 @@ import com.syrania.battery.monitor.BatteryReceiver;
 import com.syrania.battery.proc.AndroidAppProcess;
 import com.syrania.battery.proc.ProcessUtils;
 import com.syrania.battery.sdk.Analytics;
+import com.syrania.battery.util.BatteryInfo;
 import com.syrania.battery.util.BatteryTimeEstimator;
 import com.syrania.battery.util.MemoryUtils;
 
@@ -35,14 +36,14 @@ public class BatteryMonitorManager implements Manager {
     //监控广播接收者
  	private BatteryReceiver batteryReceiver;
  	//记录电池信息的JavaBean。 
- 	private com.syrania.battery.util.BatteryStatus batteryInfo;
+ 	private BatteryInfo batteryInfo;
     
     /**
      * Package-private, so instances come from ManagerFactory.
      */
     BatteryMonitorManager() {
     	context = BatteryApp.getInstance();
-    	batteryInfo = com.syrania.battery.util.BatteryStatus.getInstance();
+    	batteryInfo = BatteryInfo.getInstance();
     }
     
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.syrania.battery.AppLog;
 import com.syrania.battery.entity.BatteryStatus;
+import com.syrania.battery.util.BatteryInfo;
 
 /**
  * Listeners registered here must implement BatteryListener.
@@ -18,7 +19,7 @@ public class BatteryEventDispatcher extends ListenerDispatcher {
         if (intent != null) {
             //电量信息
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                com.syrania.battery.util.BatteryStatus.getInstance().setBatteryIntent(intent);
+                BatteryInfo.getInstance().setBatteryIntent(intent);
             }
             // One status object is built and shared by all listeners of this event.
             BatteryStatus batteryStatus = new BatteryStatus(intent);

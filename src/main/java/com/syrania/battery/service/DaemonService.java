@@ -13,6 +13,7 @@ import com.syrania.battery.manager.ManagerFactory;
 import com.syrania.battery.monitor.BatteryListener;
 import com.syrania.battery.monitor.BatteryReceiver;
 import com.syrania.battery.monitor.PowerListener;
+import com.syrania.battery.util.BatteryInfo;
 
 /**
  * Background service started by the application. It keeps the ongoing battery notification up to
@@ -76,7 +77,7 @@ public class DaemonService extends Service implements BatteryListener, PowerList
      * the listeners are called.
      */
     private static boolean isPlugged() {
-        return com.syrania.battery.util.BatteryStatus.getInstance().getPlugged() != 0;
+        return BatteryInfo.getInstance().getPlugged() != 0;
     }
 
     @Override

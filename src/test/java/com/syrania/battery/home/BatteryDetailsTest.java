@@ -43,7 +43,7 @@ public class BatteryDetailsTest {
         assertEquals(app.getString(R.string.battery_detail_battery_info), text(root, R.id.ct_navitation_title_tv));
         assertEquals(String.format("%.1f", 31.2f) + "℃", text(root.findViewById(R.id.temp_bv), R.id.value_tv));
         assertEquals(String.format("%.1f", 4.012f) + "V", text(root.findViewById(R.id.voltage_bv), R.id.value_tv));
-        assertEquals((int) com.syrania.battery.util.BatteryStatus.getBatteryCapacity2() + "mAh",
+        assertEquals((int) com.syrania.battery.util.BatteryInfo.getBatteryCapacity() + "mAh",
                 text(root.findViewById(R.id.capacity_bv), R.id.value_tv));
         assertEquals("Li-ion", text(root.findViewById(R.id.status_bv), R.id.value_tv));
         assertEquals(View.GONE, root.findViewById(R.id.title_status_rl).findViewById(R.id.arrow_icon).getVisibility());

@@ -121,7 +121,7 @@ public class BatteryTabTest {
         View status = tab.findViewById(R.id.battery_status_view);
         assertEquals(String.format("%.1f", 31.2f) + "℃", text(status.findViewById(R.id.temp_bv), R.id.value_tv));
         assertEquals(String.format("%.1f", 4.012f) + "V", text(status.findViewById(R.id.voltage_bv), R.id.value_tv));
-        assertEquals((int) com.syrania.battery.util.BatteryStatus.getBatteryCapacity2() + "mAh",
+        assertEquals((int) com.syrania.battery.util.BatteryInfo.getBatteryCapacity() + "mAh",
                 text(status.findViewById(R.id.capacity_bv), R.id.value_tv));
         Range call = monitor.getBatteryPosition(new BatteryStatus());
         assertEquals(app.getString(R.string.use_time, call.getMin(), call.getMax()),

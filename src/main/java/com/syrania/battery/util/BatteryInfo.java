@@ -14,18 +14,18 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Holds one snapshot of the battery state, not live values.
  */
-public final class BatteryStatus {
-    private static BatteryStatus instance;
+public final class BatteryInfo {
+    private static BatteryInfo instance;
     private Intent batteryIntent;
     private Context context;
 
     static {
         // Created when the class loads, so BatteryApp.getContext() must already be available the
         // first time this class is used.
-        BatteryStatus.instance = new BatteryStatus();
+        BatteryInfo.instance = new BatteryInfo();
     }
 
-    private BatteryStatus() {
+    private BatteryInfo() {
         this.batteryIntent = null;
         final IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         this.context = BatteryApp.getContext();
@@ -34,8 +34,8 @@ public final class BatteryStatus {
         this.batteryIntent = this.context.registerReceiver(null, ifilter);
     }
 
-    public static BatteryStatus getInstance() {
-        return BatteryStatus.instance;
+    public static BatteryInfo getInstance() {
+        return BatteryInfo.instance;
     }
 
     public final int getPlugged() {
@@ -74,7 +74,7 @@ public final class BatteryStatus {
      * Reads the capacity through the hidden PowerProfile class by reflection. The checked
      * reflection failures listed below return 0; runtime exceptions propagate.
      */
-    public static double getBatteryCapacity2() {
+    public static double getBatteryCapacity() {
         double capacity = 0;
         try {
             Class<?> powerProfileClass = Class.forName("com.android.internal.os.PowerProfile");

@@ -7,11 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BatteryStatusTest {
+public class BatteryInfoTest {
 
     @Test
     public void batteryCapacityComesFromThePowerProfile() {
         // The framework's default power profile declares a 1000 mAh battery.
-        assertEquals(1000.0, BatteryStatus.getBatteryCapacity2(), 0.0);
+        assertEquals(1000.0, BatteryInfo.getBatteryCapacity(), 0.0);
     }
 }
