@@ -16,7 +16,7 @@ public class PackageInfoEntity implements Parcelable {
     private String packageName;
     private long installTime;
     private boolean selected;
-    private Integer uid;
+    private Integer pid;
     private long size;
     private float percent;
     private Drawable icon;
@@ -47,8 +47,8 @@ public class PackageInfoEntity implements Parcelable {
         this.size = size;
     }
 
-    public final void setUid(Integer uid) {
-        this.uid = uid;
+    public final void setPid(Integer pid) {
+        this.pid = pid;
     }
 
     public final boolean isSelected() {
@@ -125,8 +125,8 @@ public class PackageInfoEntity implements Parcelable {
         // Written with writeValue, which adds a type tag. The constructor reads it back with
         // readValue and casts it to Boolean.
         dest.writeValue(this.selected);
-        // uid is unboxed here, so it must be set before the entity is parcelled.
-        dest.writeInt(this.uid);
+        // pid is unboxed here, so it must be set before the entity is parcelled.
+        dest.writeInt(this.pid);
         dest.writeLong(this.size);
         dest.writeFloat(this.percent);
     }
@@ -138,7 +138,7 @@ public class PackageInfoEntity implements Parcelable {
         this.packageName = parcel.readString();
         this.installTime = parcel.readLong();
         this.selected = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
-        this.uid = parcel.readInt();
+        this.pid = parcel.readInt();
         this.size = parcel.readLong();
         this.percent = parcel.readFloat();
     }

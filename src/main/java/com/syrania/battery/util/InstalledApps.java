@@ -65,7 +65,7 @@ public final class InstalledApps
                     AndroidAppProcess process = processIterator.next();
                     if (!process.getPackageName().equals(applicationInfo.packageName))
                         continue;
-                    entity.setUid(process.pid);
+                    entity.setPid(process.pid);
                     entity.setCpuTime(BatteryTimeEstimator.getCpuTimeTicks(process.pid, 0));
                     // The total counts only apps matched to a process, so the percentages below
                     // are shares of that sum.
