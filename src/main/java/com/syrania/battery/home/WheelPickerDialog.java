@@ -58,7 +58,7 @@ public final class WheelPickerDialog extends ModeSelectDialog {
     }
 
     public final String getSelectedItem() {
-        return wheel.getSeletedItem();
+        return wheel.getSelectedItem();
     }
 
     /**

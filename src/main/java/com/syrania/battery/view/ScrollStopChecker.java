@@ -21,7 +21,7 @@ final class ScrollStopChecker implements Runnable {
 			int divided = wheelView.initialY / wheelView.itemHeight;
 			if (remainder == 0) {
 				wheelView.selectedIndex = divided + wheelView.offset;
-				wheelView.onSeletedCallBack();
+				wheelView.onSelectedCallBack();
 			} else {
 				// A remainder of exactly half the item height snaps back to the current item.
 				if (remainder > wheelView.itemHeight / 2) {

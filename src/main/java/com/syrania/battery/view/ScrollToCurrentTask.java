@@ -18,6 +18,6 @@ final class ScrollToCurrentTask implements Runnable {
 		// For example y 110 with offset 10 scrolls back to 100, the start of the current item.
 		checker.wheelView.smoothScrollTo(0, checker.wheelView.initialY - offsetY);
 		checker.wheelView.selectedIndex = index + checker.wheelView.offset;
-		checker.wheelView.onSeletedCallBack();
+		checker.wheelView.onSelectedCallBack();
 	}
 }

@@ -18,6 +18,6 @@ final class ScrollToNextTask implements Runnable {
 		// For example y 130, offset 30, height 50 scrolls to 150, one item past the current one.
 		checker.wheelView.smoothScrollTo(0, checker.wheelView.initialY - offsetY + checker.wheelView.itemHeight);
 		checker.wheelView.selectedIndex = index + checker.wheelView.offset + 1;
-		checker.wheelView.onSeletedCallBack();
+		checker.wheelView.onSelectedCallBack();
 	}
 }

@@ -75,14 +75,14 @@ public class WheelView extends ScrollView {
         }
         selectedIndex = offset;
         scrollTo(0, 0);
-        onSeletedCallBack();
+        onSelectedCallBack();
         requestLayout();
     }
 
     /**
      * The selected item, or null before setItems.
      */
-    public String getSeletedItem() {
+    public String getSelectedItem() {
         if (selectedIndex < 0 || selectedIndex >= items.size()) {
             return null;
         }
@@ -132,7 +132,7 @@ public class WheelView extends ScrollView {
     /**
      * Colours the selected item apart from the others.
      */
-    void onSeletedCallBack() {
+    void onSelectedCallBack() {
         for (int i = 0; i < views.getChildCount(); i++) {
             View child = views.getChildAt(i);
             if (child instanceof TextView) {
