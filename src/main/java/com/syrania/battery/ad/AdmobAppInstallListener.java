@@ -41,7 +41,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
                         .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_home_install_view, null);
-                VideoController mVideoController = ad.getVideoController();
+                VideoController videoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_home_image);
                 MediaView mediaView = view.findViewById(R.id.admob_home_media);
                 TextView headline = view.findViewById(R.id.admob_home_headline);
@@ -53,7 +53,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
 
                 // A video ad plays in the MediaView and the still image is hidden. Otherwise the
                 // reverse happens, so only one of the two is ever visible.
-                if (mVideoController.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     view.setMediaView(mediaView);
                     mainImage.setVisibility(View.GONE);
                 } else {
@@ -80,7 +80,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
                         .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_charge_install_view, null);
-                VideoController mVideoController = ad.getVideoController();
+                VideoController videoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_charge_image);
                 MediaView mediaView = view.findViewById(R.id.admob_charge_media);
                 TextView headline = view.findViewById(R.id.admob_charge_headline);
@@ -94,7 +94,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 view.setBodyView(body);
                 view.setCallToActionView(callToActionContainer);
 
-                if (mVideoController.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     view.setMediaView(mediaView);
                     mainImage.setVisibility(View.GONE);
                 } else {
@@ -118,7 +118,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater
                         .from(BatteryApp.getContext())
                         .inflate(R.layout.admob_dialog_install_view, null);
-                VideoController mVideoController = ad.getVideoController();
+                VideoController videoController = ad.getVideoController();
                 ImageView mainImage = view.findViewById(R.id.admob_dialog_banner_iv);
                 ImageView iconImage = view.findViewById(R.id.admob_dialog_icon_iv);
                 MediaView mediaView = view.findViewById(R.id.admob_dialog_media);
@@ -131,7 +131,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
                 view.setBodyView(body);
                 view.setCallToActionView(callToActionContainer);
 
-                if (mVideoController.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     view.setMediaView(mediaView);
                     mainImage.setVisibility(View.GONE);
                 } else {

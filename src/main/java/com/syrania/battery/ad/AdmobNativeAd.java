@@ -78,8 +78,8 @@ public final class AdmobNativeAd extends NativeAdLoader {
         // ad is destroyed.
         if (nativeAd instanceof NativeAppInstallAd) {
             NativeAppInstallAd ad = (NativeAppInstallAd) nativeAd;
-            VideoController mVideoController = ad.getVideoController();
-            if (mVideoController.hasVideoContent()) {
+            VideoController videoController = ad.getVideoController();
+            if (videoController.hasVideoContent()) {
                 if (nativeAdView instanceof NativeAppInstallAdView) {
                     ((NativeAppInstallAdView) nativeAdView).setMediaView(null);
                     ((NativeAppInstallAdView) nativeAdView).setNativeAd(ad);
