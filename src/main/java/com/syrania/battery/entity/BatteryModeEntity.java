@@ -112,7 +112,7 @@ public class BatteryModeEntity implements Serializable {
         if (isSilence) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else {
-            boolean vibrateOnSilent = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
+            boolean vibrateOnSilent = audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
             if (vibrateOnSilent) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } else {

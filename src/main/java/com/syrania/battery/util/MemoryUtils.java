@@ -22,7 +22,7 @@ public final class MemoryUtils {
                 Log.i(meminfo, part + "\t");
             }
             // Converts kB to bytes. Example: "MemTotal: 3923456 kB" becomes 3923456 * 1024.
-            total = Long.valueOf(parts[1]) * 1024;
+            total = Long.parseLong(parts[1]) * 1024;
             reader.close();
         } catch (IOException e) {
             total = 0;
