@@ -91,12 +91,11 @@ public class BatteryModeEntity implements Serializable {
         }
 
         // Process bluetooth
-        boolean enable = this.bluetooth;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on devices without Bluetooth, and then this step is
         // skipped.
         if (bluetoothAdapter != null) {
-            if (enable) {
+            if (this.bluetooth) {
                 bluetoothAdapter.enable();
             } else {
                 bluetoothAdapter.disable();
@@ -104,12 +103,11 @@ public class BatteryModeEntity implements Serializable {
         }
 
         // Process silence (sound)
-        boolean isSilence = this.silence;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // This ringer write runs after the vibrate step. When not silent, the current mode is read
         // first, so a ringer already on vibrate stays on vibrate and any other mode becomes
         // normal.
-        if (isSilence) {
+        if (this.silence) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else {
             boolean vibrateOnSilent = audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
@@ -121,12 +119,10 @@ public class BatteryModeEntity implements Serializable {
         }
 
         // Process hapticFeedbackVibrate
-        boolean isVibrateOfTouch = this.hapticFeedbackVibrate;
-        Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, BoolUtil.toInt(isVibrateOfTouch));
+        Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, BoolUtil.toInt(this.hapticFeedbackVibrate));
 
         // Process hapticFeedbackSound
-        boolean isSoundOfTouch = this.hapticFeedbackSound;
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, BoolUtil.toInt(isSoundOfTouch));
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, BoolUtil.toInt(this.hapticFeedbackSound));
     }
 
     @Override

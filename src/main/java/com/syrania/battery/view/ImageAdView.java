@@ -20,8 +20,8 @@ public class ImageAdView extends ImageView{
 		
 
 		// Height follows a 304:159 ratio; for example width 304 gives 159 and width 608 gives 318.
-		int res=(int) (159f*MeasureSpec.getSize(widthMeasureSpec)/304+0.5f);
+		int height=(int) (159f*MeasureSpec.getSize(widthMeasureSpec)/304+0.5f);
 		
-		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(res, MeasureSpec.EXACTLY));
+		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 }
