@@ -138,7 +138,7 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
                 Analytics.logEvent(BatteryApp.getContext(), "home", "onekey");
                 // Boost is true only when the battery is overheating and the boost cooldown has
                 // elapsed.
-                boolean boost = BatteryMonitorManager.isOverheating() && BatterySaveTimer.isBoostCooldownOver();
+                boolean boost = BatteryMonitorManager.isMemoryUsageHigh() && BatterySaveTimer.isBoostCooldownOver();
                 OneKeyBoostActivity.start(mContext, boost);
                 break;
         }
@@ -172,7 +172,7 @@ public class HomeHeaderView extends AbHomeView implements View.OnClickListener, 
         Range range = mMonitorManager.getClockPosition(status);
         // Overheating is checked on every update, so the warning can appear or clear with each
         // battery change.
-        setBatteryStatus(BatteryMonitorManager.isOverheating());
+        setBatteryStatus(BatteryMonitorManager.isMemoryUsageHigh());
         String remainText = mContext.getString(R.string.csp_noti_summary, range.getMin(), range.getMax());
         //更新剩余时间
         try {

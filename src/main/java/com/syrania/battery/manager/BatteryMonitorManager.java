@@ -336,11 +336,11 @@ public class BatteryMonitorManager implements Manager {
 	/**
 	 * 判断内存使用率是否大于百分之65
 	 */
-	public static boolean isOverheating() {
-		long availPercent = MemoryUtils.getMemoryUsagePercent();
+	public static boolean isMemoryUsageHigh() {
+		long usedPercent = MemoryUtils.getMemoryUsagePercent();
 		// The check is strictly greater, so exactly 65 returns false. The value is MemoryUtils'
 		// usage percent.
-		if (availPercent > 65) {
+		if (usedPercent > 65) {
 			return true;
 		} else {
 			return false;

@@ -55,7 +55,7 @@ public final class BatteryNotifyManager implements Manager {
 	 * 内存使用率大于百分之65时显示充电提示通知。
 	 */
 	public final void showChargeTipNotification() {		
-		// Same threshold as BatteryMonitorManager.isOverheating: strictly over 65.
+		// Same threshold as BatteryMonitorManager.isMemoryUsageHigh: strictly over 65.
 		if (MemoryUtils.getMemoryUsagePercent() > 65) {
 			if (notification == null) {		
 				RemoteViews remoteViews = new RemoteViews(context.getPackageName(),

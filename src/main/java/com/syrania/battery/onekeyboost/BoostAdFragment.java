@@ -106,7 +106,7 @@ public class BoostAdFragment extends BaseFragment {
                 bg.setOnClickListener(new BoostAdClickListener(this, ad));//点击的事件
                 bg.setVisibility(View.VISIBLE);//变为可视的
                 ad.onShow();//显示后调用
-                bg.postDelayed(new BoostAdRefreshRunnable(this), 500);//开启动画效果
+                bg.postDelayed(new BoostAdLightRunnable(this), 500);//开启动画效果
             } else {
                 //显示广告图标
                 View defRoot = view.findViewById(R.id.def_root_fl);

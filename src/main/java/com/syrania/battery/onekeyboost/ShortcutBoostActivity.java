@@ -336,7 +336,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
 		
 		// The extra-time title is used only when the battery is overheating and the boost cooldown
 		// is over. Otherwise the remaining-time range is shown.
-		tipEnabled = BatteryMonitorManager.isOverheating() && BatterySaveTimer.isBoostCooldownOver();
+		tipEnabled = BatteryMonitorManager.isMemoryUsageHigh() && BatterySaveTimer.isBoostCooldownOver();
 	
 
 		lineIv = (ImageView) findViewById(R.id.line_iv);

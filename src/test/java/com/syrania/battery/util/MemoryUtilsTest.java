@@ -37,10 +37,10 @@ public class MemoryUtilsTest {
 
         setAvailable(total / 5);
         assertEquals(80, MemoryUtils.getMemoryUsagePercent(), 1);
-        assertTrue(BatteryMonitorManager.isOverheating());
+        assertTrue(BatteryMonitorManager.isMemoryUsageHigh());
 
         setAvailable(total / 2);
         assertEquals(50, MemoryUtils.getMemoryUsagePercent(), 1);
-        assertFalse(BatteryMonitorManager.isOverheating());
+        assertFalse(BatteryMonitorManager.isMemoryUsageHigh());
     }
 }

@@ -3,10 +3,10 @@ package com.syrania.battery.onekeyboost;
 /**
  * Posted task that starts the fragment's light animation.
  */
-final class BoostAdRefreshRunnable implements Runnable {
+final class BoostAdLightRunnable implements Runnable {
 
     final BoostAdFragment fragment;
-    BoostAdRefreshRunnable(BoostAdFragment fragment) {
+    BoostAdLightRunnable(BoostAdFragment fragment) {
         this.fragment = fragment;
     }
 
