@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job: the in-app browser loads the page with its progress bar, shows the error view on a failed
- * load or without network, and Back walks the history before closing.
+ * Tests that the in-app browser loads the page with its progress bar, shows the error view on a
+ * failed load or without network, and Back walks the history before closing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonBrowserTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 /**
- * Job: the About screen shows the version and its rows open the browser and the boost screen.
+ * Tests that the About screen shows the version and its rows open the browser and the boost screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {

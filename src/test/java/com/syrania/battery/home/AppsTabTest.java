@@ -34,7 +34,8 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Job: the Apps tab ranks launcher apps by CPU share, hides system apps on request and stops an app.
+ * Tests that the Apps tab ranks launcher apps by CPU share, hides system apps on request and stops
+ * an app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {

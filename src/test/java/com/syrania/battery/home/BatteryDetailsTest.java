@@ -24,7 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the battery details screen shows the readings and the use times, refreshed on each change.
+ * Tests that the battery details screen shows the readings and the use times, refreshed on each
+ * change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryDetailsTest {

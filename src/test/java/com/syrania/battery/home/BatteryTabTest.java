@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the battery tab's header, one-key button and cards.
+ * Tests the battery tab's header, one-key button and cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTabTest {

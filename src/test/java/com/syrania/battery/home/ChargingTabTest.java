@@ -26,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the charging tab shows level, time to full or "fully charged", remaining time and stage.
+ * Tests that the charging tab shows level, time to full or "fully charged", remaining time and
+ * stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingTabTest {

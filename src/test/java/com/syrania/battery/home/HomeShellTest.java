@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs: switching tabs by pager and indicator; the drawer and its rows.
+ * Tests switching tabs by pager and indicator; the drawer and its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job: the Mode tab lists, applies, adds, edits and deletes battery modes.
+ * Tests that the Mode tab lists, applies, adds, edits and deletes battery modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeTabTest {

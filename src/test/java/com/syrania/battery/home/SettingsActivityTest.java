@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 
 /**
- * Job: the Settings switches and the temperature unit picker.
+ * Tests the Settings switches and the temperature unit picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

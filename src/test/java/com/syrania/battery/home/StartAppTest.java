@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs "Start the app": launcher splash, home screen with the battery tab; first-launch set-up.
+ * Starting the app: the launcher splash, home screen with the battery tab; first-launch set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
