@@ -112,7 +112,7 @@ public class BoostAdFragment extends BaseFragment {
                 View defRoot = view.findViewById(R.id.def_root_fl);
                 ImageView defIV = (ImageView) view.findViewById(R.id.op_def_iv);
                 PackageUtils.setImageFromResource(defIV, ad.getIconRes());
-                defRoot.setOnClickListener(new BoostAdIconClickListener(this, ad));
+                defRoot.setOnClickListener(new BoostAdClickListener(this, ad));
                 defRoot.setVisibility(View.VISIBLE);
                 ad.onShow();
             }
